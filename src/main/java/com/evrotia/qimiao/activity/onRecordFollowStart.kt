@@ -1,0 +1,10 @@
+package com.evrotia.qimiao.activity
+
+import com.evrotia.qimiao.viewmodel.BaseData
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 处理开始收藏记录请求
+ */
+private suspend fun FlowCollector<BaseData<String>>.onRecordFollowStart() {
+}

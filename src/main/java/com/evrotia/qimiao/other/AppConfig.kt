@@ -1,0 +1,24 @@
+package com.evrotia.qimiao.other
+
+/**
+ * Every value is a getter returning a fixed literal, so reads never change at runtime.
+ */
+object AppConfig {
+    val isDebug: Boolean get() = false
+    val isLogEnable: Boolean get() = false
+    val buildType: String get() = "release"
+    val versionCode: Int get() = 1
+    val hostUrl: String get() = "https://api.example/"
+    val versionName: String get() = "1.0.0"
+    val buglyId: String get() = ""
+    val siteID: String get() = "YOUR_SITE_ID"
+    val secretKey: String get() = ""
+    val AD1Id: String get() = "YOUR_AD1_ID"
+    val AD2Id: String get() = "YOUR_AD2_ID"
+    val AD3Id: String get() = "YOUR_AD3_ID"
+    val buildTimestamp: String get() = "1710835274075"
+    /**
+     * Matches the package of the imported R class, not this source package.
+     */
+    val packageName: String get() = "cn.solrivel.binguo"
+}

@@ -1,0 +1,25 @@
+package com.evrotia.qimiao.other
+
+import com.luck.picture.lib.entity.LocalMedia
+
+/**
+ * Only null becomes an empty string; any other value comes back unchanged.
+ */
+fun getUrlInfo(url: String?): String {
+    if (url == null) {
+        return ""
+    }
+    return url
+}
+
+
+/**
+ * Null entries become empty strings, so size and order match the input.
+ */
+fun List<LocalMedia?>.setDataToList(): ArrayList<String> {
+    val listBitmap: ArrayList<String> = ArrayList()
+    forEachIndexed { _, file ->
+        listBitmap.add(file?.realPath ?: "")
+    }
+    return listBitmap
+}

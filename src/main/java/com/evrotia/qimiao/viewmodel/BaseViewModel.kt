@@ -1,0 +1,9 @@
+package com.evrotia.qimiao.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * ViewModel基类
+ */
+open class BaseViewModel : ViewModel() {
+}

@@ -8,22 +8,22 @@ public final class R {
         private anim() {
         }
 
-        public static int left_in_activity = 2130772074;
-        public static int left_out_activity = 2130772075;
-        public static int right_in_activity = 2130772103;
-        public static int right_out_activity = 2130772104;
-        public static int window_bottom_in = 2130772140;
-        public static int window_bottom_out = 2130772141;
-        public static int window_ios_in = 2130772142;
-        public static int window_ios_out = 2130772143;
-        public static int window_left_in = 2130772144;
-        public static int window_left_out = 2130772145;
-        public static int window_right_in = 2130772146;
-        public static int window_right_out = 2130772147;
-        public static int window_scale_in = 2130772148;
-        public static int window_scale_out = 2130772149;
-        public static int window_top_in = 2130772150;
-        public static int window_top_out = 2130772151;
+        public static int left_in_activity = 2130837610;
+        public static int left_out_activity = 2130837611;
+        public static int right_in_activity = 2130837639;
+        public static int right_out_activity = 2130837640;
+        public static int window_bottom_in = 2130837676;
+        public static int window_bottom_out = 2130837677;
+        public static int window_ios_in = 2130837678;
+        public static int window_ios_out = 2130837679;
+        public static int window_left_in = 2130837680;
+        public static int window_left_out = 2130837681;
+        public static int window_right_in = 2130837682;
+        public static int window_right_out = 2130837683;
+        public static int window_scale_in = 2130837684;
+        public static int window_scale_out = 2130837685;
+        public static int window_top_in = 2130837686;
+        public static int window_top_out = 2130837687;
     }
 
     public static final class attr {

@@ -20,6 +20,7 @@ import com.evrotia.qimiao.base.BaseDialog
 import com.evrotia.qimiao.dialog.ConfirmPaymentDialog
 import com.evrotia.qimiao.dialog.PayDialog
 import com.evrotia.qimiao.dialog.SelectDialog
+import com.evrotia.qimiao.entity.DataXBen
 import com.evrotia.qimiao.other.AppConfig
 import com.evrotia.qimiao.util.BuriedPoint
 import com.evrotia.qimiao.util.RewardBundleModel
@@ -77,10 +78,10 @@ class DramaDetailActivity : AppActivity() {
     }
     private var isInited = false
 
-    private var dpWidget: IDPWidget? = null
+    internal var dpWidget: IDPWidget? = null
 
 
-    private var drama: DPDrama? = null
+    internal var drama: DPDrama? = null
 
     companion object {
         private const val TAG = "DramaApiDetailActivity"
@@ -118,11 +119,11 @@ class DramaDetailActivity : AppActivity() {
     private val tvDramaDesc: TextView by lazy {
         findViewById(R.id.tv_drama_desc)
     }
-    private val ivCollectionIcon: ImageView by lazy {
+    internal val ivCollectionIcon: ImageView by lazy {
         findViewById(R.id.iv_collection_icon)
     }
 
-    override fun isStatusBarDarkFont(): Boolean {
+    override val isStatusBarDarkFont: Boolean get() {
         // 状态栏字体使用亮色
         return false
     }
@@ -153,10 +154,7 @@ class DramaDetailActivity : AppActivity() {
                         .onStart { }
                         .onCompletion { }
                         .catch { it.printStackTrace() }
-                        .collect {
-                            mFollowedFlag = false
-                            ivCollectionIcon.isSelected = false
-                        }
+                        .collect(OnClickResultData4(this@DramaDetailActivity))
                 }
             } else postFollow()
         } else if (view == tvSelection) {
@@ -194,10 +192,7 @@ class DramaDetailActivity : AppActivity() {
                 .onStart { }
                 .onCompletion { }
                 .catch { it.printStackTrace() }
-                .collect {
-                    mFollowedFlag = true
-                    ivCollectionIcon.isSelected = true
-                }
+                .collect(FollowCollector(this@DramaDetailActivity))
         }
     }
 
@@ -209,10 +204,7 @@ class DramaDetailActivity : AppActivity() {
                 .onStart { }
                 .onCompletion { }
                 .catch { it.printStackTrace() }
-                .collect {
-                    mFollowedFlag = true
-                    ivCollectionIcon.isSelected = true
-                }
+                .collect(RecordFollowCollector(this@DramaDetailActivity))
         }
     }
 
@@ -313,12 +305,7 @@ class DramaDetailActivity : AppActivity() {
 
             if (isLockSet <= currentPosition) {
                 PayDialog.Builder(this@DramaDetailActivity).setListener(
-                        object : PayDialog.OnListener {
-                            override fun onSelected(dialog: BaseDialog?, data: Boolean) {
-                                dialog?.dismiss()
-                                showAd()
-                            }
-                        }
+                        AdIfNeededPayListener(this@DramaDetailActivity)
                     ).show()
                 return
             } else {
@@ -626,10 +613,10 @@ class DramaDetailActivity : AppActivity() {
 private fun getUnlockNumber() {
     if (getUserVIP() != true) lifecycleScope.launch {
         requestViewModel.apiSeriesEueryUnlock(drama!!.id.toString())
-            .onStart { }
-            .onCompletion { }
-            .catch { it.printStackTrace() }
-            .collect { initDramaInfo() }
+            .onStart(UnlockNumberResultData1())
+            .onCompletion(UnlockNumberResultData2())
+            .catch(UnlockNumberResultData3())
+            .collect { UnlockNumberResultData4<DataXBen>(this@DramaDetailActivity).emit(it); initDramaInfo() }
     }
 
 }
@@ -684,10 +671,10 @@ private fun getUnlockNumber() {
             requestViewModel.apiFollowThird(
                 drama!!.id.toString()
             )
-                .onStart { }
-                .onCompletion { }
-                .catch { it.printStackTrace() }
-                .collect { ivCollectionIcon.isSelected = mFollowedFlag }
+                .onStart { onFollowThirdStart() }
+                .onCompletion { onFollowThirdCompletion(it) }
+                .catch { onFollowThirdCatch(it) }
+                .collect(FollowThirdResultCollector(this@DramaDetailActivity))
         }
     }
 
@@ -773,7 +760,7 @@ private fun getUnlockNumber() {
     private var lastIndex = 1
 
 
-    private var mCallback: IDPDramaListener.Callback? = null
+    internal var mCallback: IDPDramaListener.Callback? = null
     internal var mHasUnlockIndexMap = mutableMapOf<Long, MutableList<Int>>()
     private var mUnlockIndexMap = mutableMapOf<Long, Int>()
 

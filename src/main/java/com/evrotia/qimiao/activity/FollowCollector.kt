@@ -5,7 +5,7 @@ import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
 // 关注成功后更新收藏图标并标记为已关注
-private class FollowCollector<T>(private val activity: DramaDetailActivity) : FlowCollector<BaseData<T>> {
+internal class FollowCollector<T>(private val activity: DramaDetailActivity) : FlowCollector<BaseData<T>> {
     /**
      * Any emitted value marks the drama followed; its contents are never checked.
      */

@@ -5,8 +5,8 @@ import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Does nothing; being private, only this file could call it.
+ * Does nothing; DramaDetailActivity's follow-status request calls it.
  */
-private suspend fun FlowCollector<BaseData<ConfigBen>>.onFollowThirdCatch(e: Throwable) {
+internal suspend fun FlowCollector<BaseData<ConfigBen>>.onFollowThirdCatch(e: Throwable) {
 
 }

@@ -5,9 +5,9 @@ import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Does nothing; being private, only this file could call it.
+ * Does nothing; DramaDetailActivity's follow-status request calls it.
  */
-private suspend fun FlowCollector<BaseData<ConfigBen>>.onFollowThirdCompletion(
+internal suspend fun FlowCollector<BaseData<ConfigBen>>.onFollowThirdCompletion(
     it: Throwable?
 ) {
 

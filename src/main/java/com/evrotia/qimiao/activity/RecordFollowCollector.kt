@@ -5,7 +5,7 @@ import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
 // 收藏记录成功后更新收藏图标并标记为已关注
-private class RecordFollowCollector<T>(private val activity: DramaDetailActivity) : FlowCollector<BaseData<T>> {
+internal class RecordFollowCollector<T>(private val activity: DramaDetailActivity) : FlowCollector<BaseData<T>> {
     /**
      * As in FollowCollector, any emitted value sets the icon and followed flag unchecked.
      */

@@ -75,8 +75,8 @@ class SkuActivity : AppActivity() {
     internal val btnPay by lazy { findViewById<Button?>(R.id.btn_pay) }
 
 
-    private val vipEquityAdapter: VipEquityAdapter = VipEquityAdapter(null)
-    private val skuAdapter: SkuAdapter = SkuAdapter(null)
+    internal val vipEquityAdapter: VipEquityAdapter = VipEquityAdapter(null)
+    internal val skuAdapter: SkuAdapter = SkuAdapter(null)
     private var adapter = BannerAdapter(null)
     private val openSkuAdapter = OpenSkuAdapter(null)
     private val ivBack : View by lazy { findViewById(R.id.iv_back) }
@@ -104,7 +104,7 @@ class SkuActivity : AppActivity() {
     internal var mOrder: String = ""
     internal val SDK_PAY_FLAG: Int = 0x1
     private val SDK_AUTH_FLAG: Int = 0x2
-    internal var mFeatures: List<FeatureBen>? = emptyList()
+    internal var mFeatures: List<FeatureBen> = emptyList()
     internal var mKeyValueBen: ArrayList<KeyValueBen> = ArrayList()
     internal var mRuleKey : String = ""
 
@@ -116,7 +116,7 @@ class SkuActivity : AppActivity() {
     private val llSignView by lazy { findViewById<View>(R.id.ll_sign_view) }
     private val dramaIdList: ArrayList<BannerItemBen> = ArrayList()
 
-    internal var idList: List<Long> = arrayListOf()
+    internal var idList: MutableList<Long> = arrayListOf()
 
     private var mDefer = false
     internal var isDefer = false
@@ -161,7 +161,7 @@ class SkuActivity : AppActivity() {
                                 // otherwise nothing happens.
                                 if (data) {
                                     lifecycleScope.launch {
-                                        onClickSelected(this@SkuActivity)
+                                        skuOnClickSelected()
                                     }
                                 }
                             }
@@ -381,10 +381,10 @@ class SkuActivity : AppActivity() {
     internal fun getSkuList() {
         lifecycleScope.launch {
             requestViewModel.apiVipSkus()
-                .onStart(skuListOnStart())
-                .onCompletion(skuListOnCompletion())
-                .catch(skuListCatch())
-                .collect(skuListCollector())
+                .onStart(SkuListStart())
+                .onCompletion(SkuListError(this@SkuActivity))
+                .catch(SkuListCatch())
+                .collect(SkuListCollector(this@SkuActivity))
         }
     }
 
@@ -394,10 +394,10 @@ class SkuActivity : AppActivity() {
     private fun getVideosList() {
         lifecycleScope.launch {
             requestViewModel.apiVipVideosSkus(getOAId().toString())
-                .onStart(videosOnStart())
-                .onCompletion(videosOnCompletion())
-                .catch(videosCatch())
-                .collect(videosCollector())
+                .onStart(VideoListStart())
+                .onCompletion(VideoListError())
+                .catch(VideoListCatch())
+                .collect(VideoListCollector(this@SkuActivity))
         }
     }
 
@@ -440,10 +440,10 @@ class SkuActivity : AppActivity() {
     private fun pay(id: Int) {
         GlobalScope.launch {
             requestViewModel.apiVipOrder(id.toString(), payType)
-                .onStart(payOnStart())
-                .onCompletion(payOnCompletion())
-                .catch(payCatch())
-                .collect(payCollector())
+                .onStart { skuPayStart() }
+                .onCompletion { e -> e?.let { reportPayError(this@SkuActivity, it) } }
+                .catch { ignorePayError(it) }
+                .collect(SkuActivityPayResultCollector(this@SkuActivity))
         }
     }
 
@@ -489,7 +489,7 @@ class SkuActivity : AppActivity() {
                         dialog?.dismiss()
                         if (data) {
                             lifecycleScope.launch {
-                                onResumeSelected(this@SkuActivity)
+                                skuOnResumeSelected()
                             }
                         }
                     }

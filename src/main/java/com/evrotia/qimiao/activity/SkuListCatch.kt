@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * desc   : 空操作
  */
-class SkuListCatch : suspend (FlowCollector<BaseData<ConfigBen?>?>, Throwable?) -> Unit {
+class SkuListCatch : suspend (FlowCollector<BaseData<ConfigBen>>, Throwable?) -> Unit {
     /**
      * For any throwable, including null, emits nothing and changes no view.
      */
-    override suspend fun invoke(collector: FlowCollector<BaseData<ConfigBen?>?>, throwable: Throwable?) {
+    override suspend fun invoke(collector: FlowCollector<BaseData<ConfigBen>>, throwable: Throwable?) {
         // 不做处理
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * desc   : 请求错误后做的操作
  */
-class SkuListError constructor(private val activity: SkuActivity) : suspend (FlowCollector<BaseData<ConfigBen?>?>, Throwable?) -> Unit {
+class SkuListError constructor(private val activity: SkuActivity) : suspend (FlowCollector<BaseData<ConfigBen>>, Throwable?) -> Unit {
     override suspend operator fun invoke(
-        data: FlowCollector<BaseData<ConfigBen?>?>,
+        data: FlowCollector<BaseData<ConfigBen>>,
         throwable: Throwable?,
     ) {
         // Only code 500 is reported, with the message and api/vip/skus path; other codes and null

@@ -24,3 +24,17 @@ suspend fun SkuActivity.skuPayStart() {
         }
     }
 }
+
+/**
+ * Closes the loading dialog, on the main thread since the pay request runs off it.
+ */
+private fun SkuActivity.closingIosLoading() {
+    runOnUiThread { hideDialog() }
+}
+
+/**
+ * Shows the pay-config reminder as a toast.
+ */
+private fun SkuActivity.toastDoubleReminder(text: String) {
+    runOnUiThread { toast(text) }
+}

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * desc   : 空操作
  */
-class VideoListCatch : suspend (FlowCollector<BaseData<VideoBen?>?>, Throwable?) -> Unit {
+class VideoListCatch : suspend (FlowCollector<BaseData<VideoBen>>, Throwable?) -> Unit {
     /**
      * For any throwable, including null, emits nothing and changes no view.
      */
-    override suspend fun invoke(collector: FlowCollector<BaseData<VideoBen?>?>, throwable: Throwable?) {
+    override suspend fun invoke(collector: FlowCollector<BaseData<VideoBen>>, throwable: Throwable?) {
         // 不做处理
     }
 }

@@ -11,10 +11,10 @@ import java.util.Random
  * Each row's membership label is picked at random on every bind, so a row can show a different
  * label after it is rebound.
  */
-class OpenSkuAdapter(data: String) :
+class OpenSkuAdapter(data: MutableList<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(
         R.layout.item_open_sku,
-        data as MutableList<String>
+        data
     ) {
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.ll_open_name, item)

@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.util.Random
 
-class RecommendAdapter(data: String) :
+class RecommendAdapter(data: MutableList<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(
         R.layout.item_recommend_drama,
-        data as MutableList<String>
+        data
     ) {
     override fun convert(holder: BaseViewHolder, item: String) {
         // Randomly hide the "hot" badge on some items

@@ -8,8 +8,8 @@ import cn.solrivel.binguo.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class SelectionAdapter(data : String) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.episodes_item, data as MutableList<String>) {
+class SelectionAdapter(data : MutableList<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.episodes_item, data) {
     interface ItemSelectedCallBack {
         fun convert(holder: BaseViewHolder, position: Int)
 

@@ -10,8 +10,8 @@ import com.evrotia.qimiao.entity.SkuBen
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class SkuAdapter(data : SkuBen) :
-    BaseQuickAdapter<SkuBen, BaseViewHolder>(R.layout.item_sku_dialog, data as MutableList<SkuBen>) {
+class SkuAdapter(data : MutableList<SkuBen>?) :
+    BaseQuickAdapter<SkuBen, BaseViewHolder>(R.layout.item_sku_dialog, data) {
     interface ItemSelectedCallBack {
         fun convert(holder: BaseViewHolder, position: Int)
 

@@ -19,12 +19,12 @@ class Paid2Dialog {
         /**
          * 点击取消
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
 
         /**
          * 选择回调
          */
-        fun onSelected(dialog: BaseDialog, data: Boolean)
+        fun onSelected(dialog: BaseDialog?, data: Boolean)
     }
 
     /**

@@ -35,10 +35,10 @@ class PayProtocolDialog {
 
     interface OnListener {
         /** 选择条目 */
-        fun onSelected(dialog: BaseDialog, data: Boolean)
+        fun onSelected(dialog: BaseDialog?, data: Boolean)
 
         /** 取消 */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
     class Builder(context: Context?) : BaseDialog.Builder<Builder>(context),Runnable{

@@ -232,11 +232,11 @@ class SelectDialog {
         /**
          * isUnlock is true only when position is below the unlock count passed to setList.
          */
-        fun onSelected(dialog: BaseDialog, isUnlock: Boolean, position: Int)
+        fun onSelected(dialog: BaseDialog?, isUnlock: Boolean, position: Int)
 
         /**
          * 点击取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 }

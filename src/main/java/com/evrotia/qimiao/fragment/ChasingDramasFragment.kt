@@ -52,14 +52,14 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
     }
 
     override fun initView() {
-       setMLayoutParams(LinearLayout.LayoutParams(
+       mLayoutParams = (LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         ))
         // The top margin is the status bar height plus 20, so the header sits below the status
         // bar.
-        getMLayoutParams()?.setMargins(0, EasyUtil.getStateBarHeight(context) + 20, 0, 10)
-        llHomeTop?.layoutParams = getMLayoutParams()
+        mLayoutParams?.setMargins(0, EasyUtil.getStateBarHeight(context) + 20, 0, 10)
+        llHomeTop?.layoutParams = mLayoutParams
         sfRefresh?.setOnRefreshListener { refresh(it) }
         sfRefresh?.setOnLoadMoreListener { loadMore(it) }
         //空布局与分页辅助
@@ -79,7 +79,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 var dramaCurrentDuration = 10
 
                 try {
-                    seriesList.add((dramaAdapter.data[position] as ConfigBen).series_id)
+                    seriesList.add((dramaAdapter.data[position] as ConfigBen).series_id.toLong())
                     index = (dramaAdapter.data[position] as ConfigBen).episode
                     // If getFreeEpisode() returns null or a non-numeric string, the exception is
                     // swallowed and the unlock, free and lock counts keep their default of 5. A
@@ -111,9 +111,9 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                                     // index 0 is that drama.
                                     intent.putExtra("drama_gid", seriesList[0])
                                     // 设置外层剧集对象，这样详情页可以实时获取到追剧列表页操作的集数
-                                    DramaDetailActivity.setOuterDrama(drama)
+                                    DramaDetailActivity.outerDrama = drama
                                     // 设置事件参数，方便详情页事件上报进行关联
-                                    DramaDetailActivity.setEnterFrom(DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT)
+                                    DramaDetailActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT
                                     // 设置锁剧起始集
                                     intent.putExtra("key_drama_unlock_index", unlockIndex)
                                     // 设置锁剧回调方式

@@ -226,7 +226,7 @@ class MineFragment : TitleBarFragment<MainActivity>() {
                 mTTAd?.setSlideIntervalTime(30 * 1000)
                 bindAdListener(mTTAd!!)
                 // The start time is taken just before render, so it covers rendering.
-                mStartTime = System.currentTimeMillis()
+                startTime = System.currentTimeMillis()
                 mTTAd!!.render()
             }
         })

@@ -516,8 +516,8 @@ class PremiereDramaFragment : TitleBarFragment<MainActivity>() {
 
                             // The drama is handed over through a static setter, not the intent. It
                             // has to be set before startActivity.
-                            DramaDetailActivity.setOuterDrama(it)
-                            DramaDetailActivity.setEnterFrom(DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT)
+                            DramaDetailActivity.outerDrama = it
+                            DramaDetailActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT
                             intent.putExtra(
                                 "key_drama_unlock_index",
                                 unlockIndex

@@ -5,15 +5,15 @@ package com.evrotia.qimiao.other
  */
 object AppConfig {
     val isDebug: Boolean get() = false
-    val isLogEnable: Boolean get() = false
-    val buildType: String get() = "release"
+    fun isLogEnable(): Boolean = false
+    fun getBuildType(): String = "release"
     val versionCode: Int get() = 1
     val hostUrl: String get() = "https://api.example/"
-    val versionName: String get() = "1.0.0"
+    fun getVersionName(): String = "1.0.0"
     val buglyId: String get() = ""
-    val siteID: String get() = "YOUR_SITE_ID"
+    fun getSiteID(): String = "YOUR_SITE_ID"
     val secretKey: String get() = ""
-    val AD1Id: String get() = "YOUR_AD1_ID"
+    fun getAD1Id(): String = "YOUR_AD1_ID"
     val AD2Id: String get() = "YOUR_AD2_ID"
     val AD3Id: String get() = "YOUR_AD3_ID"
     val buildTimestamp: String get() = "1710835274075"

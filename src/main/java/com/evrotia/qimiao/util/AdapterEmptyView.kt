@@ -52,9 +52,8 @@ class AdapterEmptyView private constructor(private val mContext: Context?, priva
     }
 
 
-    fun getMaxSize(): Int {
-        return mRequestMaxSize
-    }
+    val maxSize: Int
+        get() = mRequestMaxSize
 
     fun nextPage(): Int {
         return ++mNextRequestPage

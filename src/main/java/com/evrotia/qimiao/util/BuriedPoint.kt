@@ -15,7 +15,7 @@ class BuriedPoint {
 
             // Events are sent only while isLogEnable is false, so with AppConfig as it stands
             // every call reports.
-            if (!AppConfig.isLogEnable) {
+            if (!AppConfig.isLogEnable()) {
                 val map: MutableMap<String, Any> = HashMap()
                 map["action"] = value
                 map["value"] = action

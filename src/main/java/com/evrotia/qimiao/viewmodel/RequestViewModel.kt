@@ -7,6 +7,7 @@ import com.evrotia.qimiao.entity.HistoryBen
 import com.evrotia.qimiao.entity.UpDateBen
 import com.evrotia.qimiao.entity.UserInfoBen
 import com.evrotia.qimiao.entity.VideoBen
+import com.evrotia.qimiao.entity.WxPayConfigBen
 import com.evrotia.qimiao.util.HttpUrlConfig
 import com.evrotia.qimiao.util.ResponseParsers
 import com.evrotia.qimiao.util.getOAId
@@ -214,6 +215,14 @@ class RequestViewModel : BaseViewModel() {
         val response = RxHttp.get(HttpUrlConfig.baseUrl + "api/vip/videos")
             .add("oaid", oaid)
             .toParser<BaseData<VideoBen>>(object : ResponseParsers<VideoBen>() {})
+        return flow {
+            emit(response.await())
+        }
+    }
+    //微信支付配置
+    fun apiGetSupWxPayConfigBySp(): Flow<BaseData<WxPayConfigBen>> {
+        val response = RxHttp.postJson(HttpUrlConfig.baseUrl + "api/getSupWxPayConfigBySp")
+            .toParser<BaseData<WxPayConfigBen>>(object : ResponseParsers<WxPayConfigBen>() {})
         return flow {
             emit(response.await())
         }

@@ -103,8 +103,8 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
                             intent.putExtra("drama_gid", gidList[0])
                             // The drama and entry source are handed over through static setters,
                             // so they must be set before startActivity.
-                            DramaDetailActivity.setOuterDrama(this)
-                            DramaDetailActivity.setEnterFrom(DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT)
+                            DramaDetailActivity.outerDrama = this
+                            DramaDetailActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT
                             intent.putExtra("key_drama_unlock_index", unlockIndex)
                             intent.putExtra("key_drama_mode", "specific")
                             intent.putExtra("key_drama_free_set", freeSet)

@@ -1,0 +1,57 @@
+package com.evrotia.qimiao
+
+import android.os.Looper
+import backend.BackendStub
+import com.evrotia.qimiao.util.HttpUrlConfig
+import com.evrotia.qimiao.util.saveUserAgreement
+import com.evrotia.qimiao.util.saveUserToken
+import com.evrotia.qimiao.viewmodel.RequestViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/**
+ * Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, with
+ * HttpUrlConfig.baseUrl pointed at it, and the looper helpers the app's coroutines need.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var backend: BackendStub
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub.start()
+        HttpUrlConfig.baseUrl = backend.baseUrl
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Runs the main looper (requests hop to another thread and back) until [done] holds or [ms] pass. */
+    fun idle(ms: Long = 3000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    /** Moves the main looper's clock on by [ms], running what falls due (delayed posts). */
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A returning user: agreement stored and a token from the backend's silent login, as the app gets it. */
+    fun login(deviceId: String = "test-device"): String {
+        saveUserAgreement(true)
+        val token = runBlocking { RequestViewModel().apiLoginSilent(deviceId).first() }.data.token
+        saveUserToken(token)
+        return token
+    }
+}

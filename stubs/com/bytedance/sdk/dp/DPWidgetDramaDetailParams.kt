@@ -1,0 +1,34 @@
+// Stand-in for the drama SDK's episode player parameters.
+package com.bytedance.sdk.dp
+
+/** Which drama the episode player opens, at which episode, with which [DPDramaDetailConfig]. */
+class DPWidgetDramaDetailParams private constructor() {
+    var detailConfig: DPDramaDetailConfig? = null
+        private set
+    var id = 0L
+        private set
+    var index = 1
+        private set
+    var currentDuration = 0
+        private set
+    var fromGid: String? = null
+        private set
+    var from = DPDramaEnterFrom.DEFAULT
+        private set
+
+    /** The screen the player was opened from. */
+    enum class DPDramaEnterFrom { DEFAULT }
+
+    fun detailConfig(config: DPDramaDetailConfig?) = apply { detailConfig = config }
+    fun id(id: Long) = apply { this.id = id }
+    /** The episode to start with (1-based). */
+    fun index(index: Int) = apply { this.index = index }
+    fun currentDuration(duration: Int) = apply { currentDuration = duration }
+    fun fromGid(gid: String?) = apply { fromGid = gid }
+    fun from(from: DPDramaEnterFrom) = apply { this.from = from }
+
+    companion object {
+        @JvmStatic
+        fun obtain() = DPWidgetDramaDetailParams()
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the ad SDK's load type (com.bytedance.sdk.openadsdk.TTAdLoadType).
+package com.bytedance.sdk.openadsdk
+
+enum class TTAdLoadType { LOAD, PRELOAD }

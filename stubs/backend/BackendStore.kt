@@ -148,14 +148,18 @@ internal class BackendStore(private val data: JsonObject) {
 
     fun order(u: User, sn: String): Order? = orders[sn]?.takeIf { it.token == u.token }
 
-    /** What the pay SDK is handed: the order's sn, amount and subject as a query string. */
+    /**
+     * What the pay SDK is handed: the order's sn, amount and subject as a query string; a sku marked
+     * sign_up in the data file sends the app to a sign-up page (the auto-pay rules) instead.
+     */
     fun payAnswer(order: Order, payType: String): JsonObject = JsonObject().apply {
         val subject = URLEncoder.encode(order.sku.get("sku_name").asString, "UTF-8")
+        val signUp = order.sku.get("sign_up")?.asBoolean == true
         addProperty("orderSn", order.sn)
         addProperty("orderInfo", "out_trade_no=${order.sn}&total_amount=${order.sku.get("price").asString}" +
             "&subject=$subject&pay_type=$payType")
-        addProperty("orderInfoUrl", "")
-        addProperty("alipayUseIntend", false)
+        addProperty("orderInfoUrl", if (signUp) "{baseUrl}api/protocol/html?name=auto_pay" else "")
+        addProperty("alipayUseIntend", signUp)
         addProperty("defer", order.sku.get("defer")?.asBoolean == true)
     }
 }

@@ -59,6 +59,7 @@ class BackendStub private constructor(private val http: HttpServer, private val 
             "api/config/global" -> return ok(store.section("config"))
             "api/vip/skus" -> return ok(store.section("vip"))
             "api/vip/videos" -> return ok(store.videos())
+            "api/getSupWxPayConfigBySp" -> return ok(store.section("pay_config"))
             "api/series/url" -> return ok(store.section("series_url"))
             "api/app/checkUpdate" -> return ok(store.section("update"))
         }

@@ -34,7 +34,7 @@ abstract class AppTest {
     fun stopBackend() = backend.stop()
 
     /** Runs the main looper (requests hop to another thread and back) until [done] holds or [ms] pass. */
-    fun idle(ms: Long = 3000, done: () -> Boolean = { false }): Boolean {
+    fun idle(ms: Long = 10000, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

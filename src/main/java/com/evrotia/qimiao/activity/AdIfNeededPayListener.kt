@@ -7,10 +7,6 @@ import com.evrotia.qimiao.dialog.PayDialog
 import com.evrotia.qimiao.dialog.WatchingAD2Dialog
 import com.evrotia.qimiao.dialog.WatchingADDialog
 import com.evrotia.qimiao.util.getTemplateBen
-import com.evrotia.qimiao.util.saveUserInfo
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 /**
@@ -25,21 +21,7 @@ class AdIfNeededPayListener(
         if (data) {
             dialog?.dismiss()
             activity.lifecycleScope.launch {
-                // The empty catch swallows request errors, so a failed refresh leaves the screen
-                // unchanged.
-                activity.requestViewModel.apiUserInfo()
-                    .onStart { }
-                    .onCompletion { }
-                    .catch { }
-                    .collect {
-                        // User info is saved before the VIP check, so it is stored even for
-                        // non-VIP users.
-                        saveUserInfo(it.data!!)
-                        if (it.data!!.is_vip) {
-                            // Drama info reloads only when the refreshed user is VIP.
-                            activity.initDramaInfo()
-                        }
-                    }
+                UserInfoLoader(activity).load()
             }
         } else {
             val dialog2 = Paid2Dialog.Builder(activity)

@@ -563,6 +563,7 @@ class DramaDetailActivity : AppActivity() {
         getSuccessAd()?.let {
             if (getSuccessAd() == true) {
                 isLockSet += 3
+                saveSuccessAD(false)
 
                 lifecycleScope.launch {
                     requestViewModel.apiSeriesUnlock(

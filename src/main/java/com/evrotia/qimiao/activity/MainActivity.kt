@@ -157,7 +157,7 @@ class MainActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     // 根据 Intent 中携带的 Fragment 类切换页面
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        pagerAdapter?.let { switchFragment(it.getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<out AppFragment<*>?>)) }
+        pagerAdapter?.let { switchFragment(it.getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<out AppFragment<*>?>?)) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -274,6 +274,8 @@ class SearchActivity : AppActivity() {
                 if ("" == p0.toString()){
                     rvRecommendList?.visibility = View.VISIBLE
                     rlSearchView?.visibility = View.VISIBLE
+                    dramaAdapter.setList(null)
+                    recommendAdapter.setList(null)
                     getDramaRecommendList(emptyView.reductionPage(), false)
                 }
             }

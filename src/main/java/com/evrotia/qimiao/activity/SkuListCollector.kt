@@ -22,6 +22,7 @@ class SkuListCollector<T> constructor(private val activity: SkuActivity) : FlowC
             activity.mFeatures = data.features
             activity.mKeyValueBen = data.info as ArrayList<KeyValueBen>
             // Needs at least four features: it adds the first four, then the last.
+            activity.vipEquityAdapter.data.clear()
             activity.vipEquityAdapter.addData(data.features[0])
             activity.vipEquityAdapter.addData(data.features[1])
             activity.vipEquityAdapter.addData(data.features[2])

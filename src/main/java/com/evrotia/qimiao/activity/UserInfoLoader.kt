@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onStart
 /**
  * 加载用户信息并处理VIP状态
  */
-private class UserInfoLoader(private val activity: DramaDetailActivity) {
+internal class UserInfoLoader(private val activity: DramaDetailActivity) {
     /**
      * Unlock bookkeeping needs dpWidget, but initDramaInfo still runs for any VIP user.
      */

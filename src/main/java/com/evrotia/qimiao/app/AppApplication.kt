@@ -1,7 +1,10 @@
 package com.evrotia.qimiao.app
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.PackageManager
+import android.view.Gravity
+import android.widget.TextView
 import com.evrotia.qimiao.manager.ActivityManager
 import com.evrotia.qimiao.other.AppConfig
 import com.evrotia.qimiao.util.UmengClient
@@ -11,6 +14,9 @@ import com.evrotia.qimiao.viewmodel.RxHttpHeaders
 import com.hjq.toast.ToastUtils
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 import okhttp3.OkHttpClient
 import rxhttp.RxHttpPlugins
 
@@ -47,10 +53,19 @@ class AppApplication : Application() {
             override fun isLoggable(priority: Int, tag: String?): Boolean = AppConfig.isLogEnable()
         })
         ToastUtils.init(this)
+        // SmartRefreshLayout 的核心库不带头尾：没有头尾时刷新、加载开始后收不回，全局给一个文字头尾
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(refreshText(context, "下拉刷新")) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshFooterWrapper(refreshText(context, "加载更多")) }
         // ActivityManager.finishAllActivities 需要知道哪些 Activity 还活着
         ActivityManager.instance.init(this)
         // 友盟预初始化不采集信息，同意协议后由 UmengClient.init 正式初始化
         UmengClient.preInit(this, AppConfig.isLogEnable(), getUserChannel().toString())
+    }
+
+    private fun refreshText(context: Context, text: String) = TextView(context).apply {
+        this.text = text
+        gravity = Gravity.CENTER
+        setPadding(0, 30, 0, 30)
     }
 
     private fun readChannel(): String {

@@ -255,8 +255,9 @@ class PremiereDramaFragment : TitleBarFragment<MainActivity>() {
 
         override fun onDPVideoPlay(map: Map<String, Any>) {
             Log.d(TAG, "onDPVideoPlay: ${map}")
-            // Every new video resets the collect icon to off. mFollowedFlag is left as it is.
+            // Every new video resets the collect icon to off, and the followed flag with it.
             ivCollectionIcon?.setImageResource(R.drawable.collection_off_ic)
+            mFollowedFlag = false
             // Each field is overwritten only when its key is present. A missing key keeps the
             // previous video's value in entity and on screen. A value of any other runtime type
             // makes the cast throw ClassCastException.

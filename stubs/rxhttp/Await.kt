@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's coroutine API (rxhttp.toParser and its awaitable result): the request runs on
+// Stand-in for the HTTP request library's coroutine API (rxhttp.toParser and its awaitable result): the request runs on
 // Dispatchers.IO through OkHttp and its response goes to the parser.
 package rxhttp
 

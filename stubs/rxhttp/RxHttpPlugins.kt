@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's global settings (rxhttp.RxHttpPlugins): the OkHttp client every request uses
+// Stand-in for the HTTP request library's global settings (rxhttp.RxHttpPlugins): the OkHttp client every request uses
 // and the hook applied to every request's Param before it is sent.
 package rxhttp
 

@@ -1,6 +1,6 @@
 // Stand-in for the title-bar library's view (com.hjq.bar.TitleBar): a plain bar with a left
-// ("返回"), a centred title and a right text, whose clicks go to its OnTitleBarListener. Takes
-// android:title from its layout.
+// ("返回"), whose click goes to its OnTitleBarListener, and a centred title. Takes android:title from
+// its layout.
 package com.hjq.bar
 
 import android.content.Context
@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.annotation.StringRes
 
 class TitleBar @JvmOverloads constructor(
     context: Context,
@@ -16,9 +15,8 @@ class TitleBar @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val leftView: TextView = newText(Gravity.START or Gravity.CENTER_VERTICAL)
-    val titleView: TextView = newText(Gravity.CENTER)
-    val rightView: TextView = newText(Gravity.END or Gravity.CENTER_VERTICAL)
+    private val leftView: TextView = newText(Gravity.START or Gravity.CENTER_VERTICAL)
+    private val titleView: TextView = newText(Gravity.CENTER)
 
     private var listener: OnTitleBarListener? = null
 
@@ -28,8 +26,6 @@ class TitleBar @JvmOverloads constructor(
         a.recycle()
         leftView.text = "返回"
         leftView.setOnClickListener { listener?.onLeftClick(this) }
-        titleView.setOnClickListener { listener?.onTitleClick(this) }
-        rightView.setOnClickListener { listener?.onRightClick(this) }
         if (minimumHeight == 0) minimumHeight = (48 * resources.displayMetrics.density).toInt()
     }
 
@@ -40,20 +36,6 @@ class TitleBar @JvmOverloads constructor(
 
     fun setTitle(title: CharSequence?): TitleBar {
         titleView.text = title
-        return this
-    }
-
-    fun setTitle(@StringRes id: Int): TitleBar = setTitle(resources.getText(id))
-
-    fun getTitle(): CharSequence = titleView.text
-
-    fun setLeftTitle(text: CharSequence?): TitleBar {
-        leftView.text = text
-        return this
-    }
-
-    fun setRightTitle(text: CharSequence?): TitleBar {
-        rightView.text = text
         return this
     }
 

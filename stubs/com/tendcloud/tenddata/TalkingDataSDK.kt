@@ -1,4 +1,4 @@
-// Stand-in for TalkingData's analytics (com.tendcloud.tenddata.TalkingDataSDK): events are kept in
+// Stand-in for the second analytics SDK (com.tendcloud.tenddata.TalkingDataSDK): events are kept in
 // memory for tests to read, and sent nowhere.
 package com.tendcloud.tenddata
 

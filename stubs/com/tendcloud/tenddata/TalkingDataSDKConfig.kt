@@ -1,4 +1,4 @@
-// Stand-in for TalkingData's settings (com.tendcloud.tenddata.TalkingDataSDKConfig): accepted, not acted on.
+// Stand-in for the second analytics SDK's settings (com.tendcloud.tenddata.TalkingDataSDKConfig): not acted on.
 package com.tendcloud.tenddata
 
 class TalkingDataSDKConfig {

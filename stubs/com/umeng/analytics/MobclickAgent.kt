@@ -1,4 +1,4 @@
-// Stand-in for Umeng's event reporting (com.umeng.analytics.MobclickAgent): events are kept in memory
+// Stand-in for the analytics SDK's event reporting (com.umeng.analytics.MobclickAgent): events are kept in memory
 // for tests to read, and sent nowhere.
 package com.umeng.analytics
 

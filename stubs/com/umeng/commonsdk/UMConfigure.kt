@@ -1,4 +1,4 @@
-// Stand-in for Umeng's set-up (com.umeng.commonsdk.UMConfigure): analytics go nowhere; the OAID is a
+// Stand-in for the analytics SDK's set-up (com.umeng.commonsdk.UMConfigure): analytics go nowhere; the OAID is a
 // per-install id kept in the app's SharedPreferences.
 package com.umeng.commonsdk
 

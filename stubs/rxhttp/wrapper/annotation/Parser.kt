@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's parser annotation (rxhttp.wrapper.annotation.Parser): only names the parser.
+// Stand-in for the HTTP request library's parser annotation (rxhttp.wrapper.annotation.Parser): only names the parser.
 package rxhttp.wrapper.annotation
 
 @Target(AnnotationTarget.CLASS)

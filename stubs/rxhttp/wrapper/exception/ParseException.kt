@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's parse failure (rxhttp.wrapper.exception.ParseException): the server's (or the
+// Stand-in for the HTTP request library's parse failure (rxhttp.wrapper.exception.ParseException): the server's (or the
 // HTTP) error code and message.
 package rxhttp.wrapper.exception
 

@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's request parameters (rxhttp.wrapper.param.Param): url, headers and fields,
+// Stand-in for the HTTP request library's request parameters (rxhttp.wrapper.param.Param): url, headers and fields,
 // turned into an OkHttp request (query parameters, or a JSON body).
 package rxhttp.wrapper.param
 

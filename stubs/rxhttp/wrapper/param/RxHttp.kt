@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's request builder (rxhttp.wrapper.param.RxHttp): RxHttp.get / RxHttp.postJson,
+// Stand-in for the HTTP request library's request builder (rxhttp.wrapper.param.RxHttp): RxHttp.get / RxHttp.postJson,
 // then add/addAll/addHeader, then rxhttp.toParser(...).await().
 package rxhttp.wrapper.param
 

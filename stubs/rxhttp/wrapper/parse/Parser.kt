@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's response parser (rxhttp.wrapper.parse.Parser).
+// Stand-in for the HTTP request library's response parser (rxhttp.wrapper.parse.Parser).
 package rxhttp.wrapper.parse
 
 import java.io.IOException

@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's generic parser base (rxhttp.wrapper.parse.TypeParser): knows the type
+// Stand-in for the HTTP request library's generic parser base (rxhttp.wrapper.parse.TypeParser): knows the type
 // arguments to parse with.
 package rxhttp.wrapper.parse
 

@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's body converter (rxhttp.wrapper.utils.Converter): reads a response body
+// Stand-in for the HTTP request library's body converter (rxhttp.wrapper.utils.Converter): reads a response body
 // with Gson.
 package rxhttp.wrapper.utils
 

@@ -1,4 +1,4 @@
-// Stand-in for Alipay's payment call (com.alipay.sdk.app.PayTask): the Alipay app is absent, so every
+// Stand-in for the payment SDK's call (com.alipay.sdk.app.PayTask): the payment app is absent, so every
 // payment ends unpaid (user cancelled) unless a test has said otherwise.
 package com.alipay.sdk.app
 

@@ -1,4 +1,4 @@
-// Stand-in for the drama SDK's entry point: keeps the config, "starts" by reading the drama catalog
+// Stand-in for the drama SDK's entry point: "starts" by reading the drama catalog
 // (system property dp.catalog names a JSON file; default the classpath resource /dp-catalog.json).
 package com.bytedance.sdk.dp
 
@@ -10,10 +10,6 @@ import java.io.File
 
 /** The drama SDK: [init], then [start]; the [factory] answers from the catalog once started. */
 object DPSdk {
-    /** The config given to [init]. */
-    @JvmStatic
-    var config: DPSdkConfig? = null
-        private set
     internal var context: Context? = null
         private set
     internal var catalog: List<DPDrama> = emptyList()
@@ -25,11 +21,10 @@ object DPSdk {
         fun onStartComplete(isSuccess: Boolean, message: String?)
     }
 
-    /** Keeps [config]; [configName] names the host's settings file (unused by the stand-in). Starting again needs [start]. */
+    /** Keeps the context; [configName] and [config] are unused by the stand-in. Starting again needs [start]. */
     @JvmStatic
     fun init(context: Context, configName: String?, config: DPSdkConfig?) {
         this.context = context.applicationContext ?: context
-        this.config = config
         started = false
     }
 

@@ -7,21 +7,13 @@ class DPWidgetDramaCardParams private constructor() {
         private set
     var autoPlay = false
         private set
-    var width = 0
-        private set
-    var hideSoundButton = false
-        private set
-    var hideReplayButton = false
-        private set
-    var looping = false
-        private set
 
     fun muteDefault(mute: Boolean) = apply { muteDefault = mute }
     fun autoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
-    fun width(width: Int) = apply { this.width = width }
-    fun hideSoundButton(hide: Boolean) = apply { hideSoundButton = hide }
-    fun hideReplayButton(hide: Boolean) = apply { hideReplayButton = hide }
-    fun looping(looping: Boolean) = apply { this.looping = looping }
+    fun width(width: Int) = this
+    fun hideSoundButton(hide: Boolean) = this
+    fun hideReplayButton(hide: Boolean) = this
+    fun looping(looping: Boolean) = this
 
     companion object {
         @JvmStatic

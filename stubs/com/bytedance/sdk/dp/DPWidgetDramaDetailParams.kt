@@ -9,12 +9,6 @@ class DPWidgetDramaDetailParams private constructor() {
         private set
     var index = 1
         private set
-    var currentDuration = 0
-        private set
-    var fromGid: String? = null
-        private set
-    var from = DPDramaEnterFrom.DEFAULT
-        private set
 
     /** The screen the player was opened from. */
     enum class DPDramaEnterFrom { DEFAULT }
@@ -23,9 +17,9 @@ class DPWidgetDramaDetailParams private constructor() {
     fun id(id: Long) = apply { this.id = id }
     /** The episode to start with (1-based). */
     fun index(index: Int) = apply { this.index = index }
-    fun currentDuration(duration: Int) = apply { currentDuration = duration }
-    fun fromGid(gid: String?) = apply { fromGid = gid }
-    fun from(from: DPDramaEnterFrom) = apply { this.from = from }
+    fun currentDuration(duration: Int) = this
+    fun fromGid(gid: String?) = this
+    fun from(from: DPDramaEnterFrom) = this
 
     companion object {
         @JvmStatic

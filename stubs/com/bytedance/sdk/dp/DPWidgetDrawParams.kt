@@ -7,35 +7,17 @@ import android.view.View
 class DPWidgetDrawParams private constructor() {
     var listener: IDPDrawListener? = null
         private set
-    var adListener: IDPAdListener? = null
-        private set
-    var dramaDetailConfig: DPDramaDetailConfig? = null
-        private set
-    var adOffset = 0
-        private set
-    var drawContentType = 0
-        private set
-    var drawChannelType = 0
-        private set
-    var hideDramaEnter = false
-        private set
-    var hideDramaInfo = false
-        private set
-    var hideClose = false
-        private set
-    var hideChannelName = false
-        private set
 
     fun listener(listener: IDPDrawListener?) = apply { this.listener = listener }
-    fun adListener(listener: IDPAdListener?) = apply { adListener = listener }
-    fun dramaDetailConfig(config: DPDramaDetailConfig?) = apply { dramaDetailConfig = config }
-    fun adOffset(offset: Int) = apply { adOffset = offset }
-    fun drawContentType(type: Int) = apply { drawContentType = type }
-    fun drawChannelType(type: Int) = apply { drawChannelType = type }
-    fun hideDramaEnter(hide: Boolean) = apply { hideDramaEnter = hide }
-    fun hideDramaInfo(hide: Boolean) = apply { hideDramaInfo = hide }
-    fun hideClose(hide: Boolean, onClick: View.OnClickListener?) = apply { hideClose = hide }
-    fun hideChannelName(hide: Boolean) = apply { hideChannelName = hide }
+    fun adListener(listener: IDPAdListener?) = this
+    fun dramaDetailConfig(config: DPDramaDetailConfig?) = this
+    fun adOffset(offset: Int) = this
+    fun drawContentType(type: Int) = this
+    fun drawChannelType(type: Int) = this
+    fun hideDramaEnter(hide: Boolean) = this
+    fun hideDramaInfo(hide: Boolean) = this
+    fun hideClose(hide: Boolean, onClick: View.OnClickListener?) = this
+    fun hideChannelName(hide: Boolean) = this
 
     companion object {
         @JvmStatic

@@ -14,18 +14,10 @@ object TTAdSdk {
         fun fail(code: Int, msg: String)
     }
 
-    @Volatile
-    private var initSuccess = false
-
     /** Reports success later on the main thread. */
     fun init(context: Context, config: TTAdConfig, callback: InitCallback?) {
-        Handler(Looper.getMainLooper()).post {
-            initSuccess = true
-            callback?.success()
-        }
+        Handler(Looper.getMainLooper()).post { callback?.success() }
     }
-
-    fun isInitSuccess(): Boolean = initSuccess
 
     fun getAdManager(): TTAdManager = StubAdManager
 }

@@ -1,17 +1,24 @@
 package com.evrotia.qimiao
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendStub
+import com.bytedance.sdk.dp.DPSdk
 import com.evrotia.qimiao.util.HttpUrlConfig
+import com.evrotia.qimiao.util.init.MediaInitHelper
 import com.evrotia.qimiao.util.saveUserAgreement
 import com.evrotia.qimiao.util.saveUserToken
 import com.evrotia.qimiao.viewmodel.RequestViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -23,6 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var backend: BackendStub
+    val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun startBackend() {
@@ -53,5 +61,18 @@ abstract class AppTest {
         val token = runBlocking { RequestViewModel().apiLoginSilent(deviceId).first() }.data.token
         saveUserToken(token)
         return token
+    }
+
+    /** The drama SDK started as the app starts it. */
+    fun startDramaSdk() {
+        MediaInitHelper.init(app)
+        assertTrue(idle { DPSdk.isStartSuccess() })
+    }
+
+    /** The texts of [v] and the TextViews under it, in layout order. */
+    fun texts(v: View?): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,13 +16,13 @@ import com.evrotia.qimiao.activity.SettingActivity
 import com.evrotia.qimiao.activity.SkuActivity
 import com.evrotia.qimiao.app.AppFragment
 import com.evrotia.qimiao.fragment.ChasingDramasFragment
-import com.evrotia.qimiao.util.init.MediaInitHelper
 import com.evrotia.qimiao.util.userNickname
 import com.evrotia.qimiao.viewmodel.RequestViewModel
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,20 +30,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J10 Chasing and J11 Mine, through the main screen's tabs. */
 class ChasingMineTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startDramaSdk() {
-        MediaInitHelper.init(app)
-        assertTrue(idle { DPSdk.isStartSuccess() })
-    }
+    fun sdk() = startDramaSdk()
 
     /** The main screen opened on [tab] the way MainActivity.launch asks for it. */
     private fun main(tab: Class<out AppFragment<*>>? = null): ActivityController<MainActivity> {
@@ -65,14 +59,8 @@ class ChasingMineTest : AppTest() {
         runBlocking { RequestViewModel().apiFollowFollow("1", "$id", "$episode", drama).first() }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Like idle, with the looper clock moving too (the refresh layout's animations and delays). */
-    private fun settle(ms: Long = 10000, done: () -> Boolean): Boolean = idle(ms) { advance(100); done() }
+    private fun settle(done: () -> Boolean): Boolean = idle { advance(100); done() }
 
     /** A finger drawn [dy] pixels down (up when negative) over [view]. */
     private fun drag(view: View, dy: Float) {
@@ -123,14 +111,13 @@ class ChasingMineTest : AppTest() {
         // load-more adds the second page; refresh and a return to the tab start again from the first
         for (reload in listOf({ drag(refresh, 400f) }, { controller.pause().resume() })) {
             rv.scrollToPosition(11)
-            settle(3000) { false }
+            assertTrue(settle { refresh.state == RefreshState.None })
             drag(refresh, -400f)
             assertTrue(settle { rv.adapter!!.itemCount == 13 })
             rv.scrollToPosition(0)
-            settle(3000) { false }
+            assertTrue(settle { refresh.state == RefreshState.None })
             reload()
-            settle(3000) { false }
-            assertEquals(12, rv.adapter!!.itemCount)
+            assertTrue(settle { refresh.state == RefreshState.None && rv.adapter!!.itemCount == 12 })
         }
     }
 

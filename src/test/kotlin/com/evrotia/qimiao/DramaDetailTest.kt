@@ -17,7 +17,6 @@ import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.evrotia.qimiao.activity.DramaDetailActivity
 import com.evrotia.qimiao.util.Platform
 import com.evrotia.qimiao.util.getFreeEpisode
-import com.evrotia.qimiao.util.init.MediaInitHelper
 import com.evrotia.qimiao.util.saveFreeEpisode
 import com.evrotia.qimiao.util.saveTemplateBen
 import com.evrotia.qimiao.util.saveUserInfo
@@ -30,7 +29,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J8: the drama screen (player, follow, episode list, share) and its lock rules. */
 class DramaDetailTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** A user back from the main screen (config and user info stored as MainActivity does), drama SDK started. */
     private fun home(vip: Boolean = false) {
@@ -50,8 +47,7 @@ class DramaDetailTest : AppTest() {
             saveTemplateBen(config)
             saveUserInfo(RequestViewModel().apiUserInfo().first().data!!)
         }
-        MediaInitHelper.init(app)
-        idle { DPSdk.isStartSuccess() }
+        startDramaSdk()
     }
 
     /** Opens drama 1001 as the Recommend grid does (its extras, the drama handed in outerDrama). */

@@ -20,30 +20,25 @@ import com.evrotia.qimiao.fragment.home.HotPlayFragment
 import com.evrotia.qimiao.fragment.home.NewDramaFragment
 import com.evrotia.qimiao.fragment.home.RecommendFragment
 import com.evrotia.qimiao.util.HttpUrlConfig
-import com.evrotia.qimiao.util.init.MediaInitHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** J3-J6: Home's pager and its Recommend, Hot and New pages over the drama SDK's sample catalog (ids 1001-1030). */
 class HomeTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var home: HomeFragment
 
     /** A returning user; the drama SDK started as the app starts it (unless [startSdk] is false); MainActivity as the app opens it. */
     private fun openHome(startSdk: Boolean = true): RecommendFragment {
         login()
-        if (startSdk) {
-            MediaInitHelper.init(app)
-            idle { DPSdk.isStartSuccess() }
-        }
+        if (startSdk) startDramaSdk()
         MainActivity.launch(app, HomeFragment::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
@@ -57,7 +52,7 @@ class HomeTest : AppTest() {
     /** Selects Home's tab [index] by a tap and returns the grid's fragment once it shows. */
     private inline fun <reified F : Fragment> tab(index: Int): F {
         home.requireView().findViewById<RecyclerView>(R.id.rv_home_tab).getChildAt(index).performClick()
-        idle { home.childFragmentManager.fragments.any { it is F && it.isResumed && it.grid().isNotEmpty() } }
+        idle { home.childFragmentManager.fragments.any { it is F && it.isResumed && (it.grid().isNotEmpty() || "暂无作品" in texts(it.list())) } }
         return page()
     }
 
@@ -66,13 +61,8 @@ class HomeTest : AppTest() {
     private fun Fragment.list(): RecyclerView = requireView().findViewById(R.id.rv_work_list)
     private fun Fragment.refresh(): SmartRefreshLayout = requireView().findViewById(R.id.sf_refresh)
 
-    private fun settle(done: () -> Boolean = { false }) = idle(1500) { advance(100); done() }
-
-    private fun texts(v: View?): List<String> = when {
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** Like idle, with the looper clock moving too; by default until [f]'s refresh layout is at rest. */
+    private fun settle(f: Fragment, done: () -> Boolean = { f.refresh().state == RefreshState.None }) = idle { advance(100); done() }
 
     /** Taps the grid's item [position]; returns the detail screen it opened. */
     private fun Fragment.tapDrama(position: Int): Intent {
@@ -137,12 +127,12 @@ class HomeTest : AppTest() {
         val before = recommend.grid().toList()
         assertTrue(recommend.refresh().autoRefresh())
         // a new random page, fetched anew (fresh items, maybe the same dramas)
-        assertTrue(settle { recommend.grid().size == 12 && recommend.grid()[0] !== before[0] })
+        assertTrue(settle(recommend) { recommend.grid().size == 12 && recommend.grid()[0] !== before[0] })
         val page = recommend.grid().toList()
-        settle()
+        assertTrue(settle(recommend))
         // the refresh closed, so load-more can follow
         assertTrue(recommend.refresh().autoLoadMore())
-        assertTrue(settle { recommend.grid().size == 24 })
+        assertTrue(settle(recommend) { recommend.grid().size == 24 })
         assertEquals(page, recommend.grid().take(12))
         val tags = recommend.requireView().findViewById<RecyclerView>(R.id.rv_tab)
         tags.getChildAt(2).performClick()
@@ -158,8 +148,7 @@ class HomeTest : AppTest() {
         val recommend = openHome(startSdk = false)
         assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView) == listOf("加载中…") })
         assertEquals(0, recommend.grid().size)
-        MediaInitHelper.init(app)
-        assertTrue(idle { DPSdk.isStartSuccess() })
+        startDramaSdk()
         advance(300)
         assertTrue(idle { recommend.grid().size == 12 })
         assertEquals(5, recommend.requireView().findViewById<RecyclerView>(R.id.rv_tab).adapter?.itemCount)
@@ -172,13 +161,13 @@ class HomeTest : AppTest() {
         assertEquals((1013L..1024L).toList(), hot.grid().map { it.id })
         assertEquals(listOf("", hot.grid()[0].title, hot.grid()[0].desc), texts(hot.list().getChildAt(0)))
         assertTrue(hot.refresh().autoLoadMore())
-        assertTrue(settle { hot.grid().size == 24 })
+        assertTrue(settle(hot) { hot.grid().size == 24 })
         // the catalog's feed wraps round past its end
         assertEquals((1025L..1030L) + (1001L..1006L), hot.grid().drop(12).map { it.id })
-        settle()
+        assertTrue(settle(hot))
         // refresh asks for the next page too, and adds it
         assertTrue(hot.refresh().autoRefresh())
-        assertTrue(settle { hot.grid().size == 36 })
+        assertTrue(settle(hot) { hot.grid().size == 36 })
         assertDetail(1013, 5, hot.tapDrama(0))
     }
 
@@ -188,7 +177,7 @@ class HomeTest : AppTest() {
         val new = tab<NewDramaFragment>(2)
         assertEquals((1001L..1030L).toList(), new.grid().map { it.id })
         assertTrue(new.refresh().autoLoadMore())
-        assertTrue(settle { new.grid().size == 60 })
+        assertTrue(settle(new) { new.grid().size == 60 })
         assertDetail(1002, 5, new.tapDrama(1))
     }
 
@@ -200,7 +189,7 @@ class HomeTest : AppTest() {
             val recommend = openHome()
             assertTrue(idle { "暂无作品" in texts(recommend.list()) })
             assertEquals(null, recommend.requireView().findViewById<RecyclerView>(R.id.rv_tab).adapter)
-            settle()
+            assertTrue(settle(recommend))
             assertFalse(recommend.refresh().autoLoadMore())
             val new = tab<NewDramaFragment>(2)
             assertTrue(idle { "暂无作品" in texts(new.list()) })

@@ -17,10 +17,8 @@ import com.evrotia.qimiao.util.HttpUrlConfig
 import com.evrotia.qimiao.util.getFreeEpisode
 import com.evrotia.qimiao.util.getTemplateBen
 import com.evrotia.qimiao.util.getUserToken
-import com.evrotia.qimiao.util.init.MediaInitHelper
 import com.evrotia.qimiao.util.saveUserToken
 import com.evrotia.qimiao.viewmodel.RequestViewModel
-import com.bytedance.sdk.dp.DPSdk
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,10 +36,7 @@ class MainScreenTest : AppTest() {
 
     /** The drama SDK started as the guide page leaves it, so the Recommend page loads. */
     @Before
-    fun startDramaSdk() {
-        MediaInitHelper.init(RuntimeEnvironment.getApplication())
-        assertTrue(idle { DPSdk.isStartSuccess() })
-    }
+    fun sdk() = startDramaSdk()
 
     private fun main(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 
@@ -78,8 +72,8 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun launchWithFragmentOpensThatTab() {
-        MainActivity.launch(RuntimeEnvironment.getApplication(), ChasingDramasFragment::class.java)
-        val controller = main(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        MainActivity.launch(app, ChasingDramasFragment::class.java)
+        val controller = main(shadowOf(app).nextStartedActivity)
         assertTab(controller.get(), 2)
         // a later launch reaches the running (singleTask) screen as a new intent
         MainActivity.launch(controller.get(), MineFragment::class.java)

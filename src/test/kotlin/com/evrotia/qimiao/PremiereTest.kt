@@ -21,12 +21,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J9: the Premiere tab's draw feed, following the playing drama, "选集" and share. */
 class PremiereTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** MainActivity on the Premiere tab, as MainActivity.launch(ctx, PremiereDramaFragment::class.java) opens it. */
     private fun premiereTab(): Pair<MainActivity, View> {
@@ -48,8 +46,7 @@ class PremiereTest : AppTest() {
     @Test
     fun feedFollowsThePlayingDramaOpensItsEpisodesAndShares() {
         login()
-        MediaInitHelper.init(app)
-        idle { DPSdk.isStartSuccess() }
+        startDramaSdk()
         val (main, tab) = premiereTab()
         assertEquals("逆风翻盘的她", title(tab))
 

@@ -6,29 +6,24 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.solrivel.binguo.R
 import com.bytedance.sdk.dp.DPDrama
-import com.bytedance.sdk.dp.DPSdk
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evrotia.qimiao.activity.DramaDetailActivity
 import com.evrotia.qimiao.activity.SearchActivity
-import com.evrotia.qimiao.util.init.MediaInitHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J7: SearchActivity over the drama SDK's sample catalog (ids 1001-1030, 12 to a page). */
 class SearchTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var search: SearchActivity
 
     /** A returning user with the drama SDK started as the app starts it, on the search screen. */
     private fun openSearch() {
         login()
-        MediaInitHelper.init(app)
-        idle { DPSdk.isStartSuccess() }
+        startDramaSdk()
         search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         idle { dramas().size == 12 }
     }

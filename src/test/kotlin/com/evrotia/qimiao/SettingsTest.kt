@@ -1,7 +1,6 @@
 package com.evrotia.qimiao
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import cn.solrivel.binguo.R
@@ -20,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -29,7 +27,6 @@ import java.net.URL
 
 /** J12: the settings screen, opened from the main screen as a returning user reaches it. */
 class SettingsTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** The main screen after its start-up requests stored the user. */
     private fun main(): ActivityController<MainActivity> {
@@ -52,12 +49,6 @@ class SettingsTest : AppTest() {
         settings.finish()
         main.resume()
         assertTrue(idle { userADFlag == ad && userTeenagerFlag == teen })
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun SettingActivity.switch(id: Int) = findViewById<SwitchButton>(id)

@@ -10,6 +10,7 @@ import backend.BackendStub
 import cn.solrivel.binguo.R
 import com.alipay.sdk.app.PayTask
 import com.bytedance.sdk.dp.DPSdk
+import com.evrotia.qimiao.activity.BrowserActivity
 import com.evrotia.qimiao.activity.SkuActivity
 import com.evrotia.qimiao.adapter.VipEquityAdapter
 import com.evrotia.qimiao.util.HttpUrlConfig
@@ -27,49 +28,46 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The sku page as a returning user opens it, and the taps on it (also used by DialogsTest). */
-abstract class SkuPageTest : AppTest() {
+/** The sku page as a returning user opens it, its taps, its payment dialogs and results. */
+class SkuTest : AppTest() {
     @After
     fun unpaid() {
         PayTask.paidForTest = false
     }
 
     /** The page with the template stored and the drama SDK started, its skus and dramas loaded. */
-    fun openSku(): ActivityController<SkuActivity> {
+    private fun openSku(): ActivityController<SkuActivity> {
         login()
         saveTemplateBen(runBlocking { RequestViewModel().apiConfigGlobal().first() }.data!!)
-        DPSdk.init(RuntimeEnvironment.getApplication(), null, null)
+        DPSdk.init(app, null, null)
         DPSdk.start { _, _ -> }
         val c = Robolectric.buildActivity(SkuActivity::class.java).setup()
         assertTrue(idle { c.get().text(R.id.tv_drama_desc).isNotEmpty() && c.get().text(R.id.btn_pay).isNotEmpty() })
         return c
     }
 
-    fun SkuActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun SkuActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Taps the pay button with the protocol box [checked] or not. */
-    fun SkuActivity.pay(checked: Boolean) {
+    private fun SkuActivity.pay(checked: Boolean) {
         findViewById<CheckBox>(R.id.cb_pay_protocol).isChecked = checked
         findViewById<View>(R.id.btn_pay).performClick()
     }
 
     /** Taps item [pos] of the list, laid out first as the screen would be. */
-    fun RecyclerView.tap(pos: Int) {
+    private fun RecyclerView.tap(pos: Int) {
         measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 4000, measuredHeight)
         findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
     }
-}
 
-class SkuTest : SkuPageTest() {
     /** From here on a new backend serves the sample data changed by [edit]. */
     private fun serve(edit: JsonObject.() -> Unit) {
         val data = JsonParser.parseString(javaClass.getResource("/backend-data.json")!!.readText()).asJsonObject
@@ -83,6 +81,8 @@ class SkuTest : SkuPageTest() {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
+
+    private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
     private fun visible(a: SkuActivity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
@@ -187,5 +187,32 @@ class SkuTest : SkuPageTest() {
         val b = openSku().get()
         b.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(b.isFinishing)
+    }
+
+    @Test
+    fun payProtocolDialogFromSkuPage() {
+        val a = openSku().get()
+        a.pay(checked = false)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("自动续费协议说明", dialogText(R.id.tv_title))
+        dialog.findViewById<View>(R.id.tv_play_protocol).performClick()
+        val page = shadowOf(a).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, page.component!!.className)
+        assertEquals(backend.baseUrl + "api/protocol/html?name=auto_pay", page.getStringExtra("url"))
+        dialog.findViewById<View>(R.id.ll_close).performClick()
+        assertFalse(dialog.isShowing)
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        // a sku without auto-renewal: plain title; agreeing orders it and reports to the page
+        a.findViewById<RecyclerView>(R.id.rv_sku_list).tap(3)
+        a.pay(checked = false)
+        assertEquals("支付协议说明", dialogText(R.id.tv_title))
+        assertFalse(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_auto_pay_protocol).isShown)
+        PayTask.paidForTest = true
+        backend.setVip(login(), true)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_commit).performClick()
+        assertTrue(idle { ShadowToast.getTextOfLatestToast() == "恭喜你完成支付" })
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

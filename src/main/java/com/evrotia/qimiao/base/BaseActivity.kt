@@ -71,8 +71,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         return intent?.extras?.getSerializable(name)
     }
 
-    fun post(runnable: Runnable): Boolean = handler.post(runnable)
-
     fun postDelayed(runnable: Runnable, delayMillis: Long): Boolean = handler.postDelayed(runnable, delayMillis)
 
     override fun onDestroy() {

@@ -3,10 +3,8 @@ package com.evrotia.qimiao.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -19,16 +17,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.ColorRes;
-import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.solrivel.binguo.R;
 
@@ -38,61 +32,15 @@ import cn.solrivel.binguo.R;
  * Written in Java so that its callers can use both the getter and the property form
  * (getContext() / context, getDialog() / dialog, getActivity() / activity).
  */
-public class BaseDialog extends AppCompatDialog implements DialogInterface.OnShowListener,
-        DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-
-    private final List<OnShowListener> mShowListeners = new ArrayList<>();
-    private final List<OnCancelListener> mCancelListeners = new ArrayList<>();
-    private final List<OnDismissListener> mDismissListeners = new ArrayList<>();
+public class BaseDialog extends AppCompatDialog {
 
     public BaseDialog(Context context, @StyleRes int themeResId) {
         super(context, themeResId);
-        super.setOnShowListener(this);
-        super.setOnCancelListener(this);
-        super.setOnDismissListener(this);
-    }
-
-    public void addOnShowListener(OnShowListener listener) {
-        mShowListeners.add(listener);
-    }
-
-    public void addOnCancelListener(OnCancelListener listener) {
-        mCancelListeners.add(listener);
-    }
-
-    public void addOnDismissListener(OnDismissListener listener) {
-        mDismissListeners.add(listener);
-    }
-
-    @Override
-    public void onShow(DialogInterface dialog) {
-        for (OnShowListener listener : new ArrayList<>(mShowListeners)) {
-            listener.onShow(this);
-        }
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        for (OnCancelListener listener : new ArrayList<>(mCancelListeners)) {
-            listener.onCancel(this);
-        }
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        for (OnDismissListener listener : new ArrayList<>(mDismissListeners)) {
-            listener.onDismiss(this);
-        }
     }
 
     /** 显示监听 */
     public interface OnShowListener {
         void onShow(BaseDialog dialog);
-    }
-
-    /** 取消监听 */
-    public interface OnCancelListener {
-        void onCancel(BaseDialog dialog);
     }
 
     /** 销毁监听 */
@@ -117,20 +65,10 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
         private BaseDialog mDialog;
         private View mContentView;
 
-        @StyleRes
-        private int mThemeId = R.style.BaseDialogTheme;
-        /** -1: chosen from the gravity when the dialog is created */
-        @StyleRes
-        private int mAnimStyle = -1;
         private int mGravity = Gravity.NO_GRAVITY;
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private boolean mCancelable = true;
-        private boolean mCanceledOnTouchOutside = true;
-
-        private final List<OnShowListener> mShowListeners = new ArrayList<>();
-        private final List<OnCancelListener> mCancelListeners = new ArrayList<>();
-        private final List<OnDismissListener> mDismissListeners = new ArrayList<>();
         private OnKeyListener mKeyListener;
 
         private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -180,80 +118,11 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        /** 设置主题 */
-        public B setThemeStyle(@StyleRes int id) {
-            mThemeId = id;
-            return (B) this;
-        }
-
-        /** 设置窗口动画（R.style 中的 *AnimStyle，0 为无动画） */
-        public B setAnimStyle(@StyleRes int id) {
-            mAnimStyle = id;
-            if (isCreated()) {
-                mDialog.getWindow().setWindowAnimations(id);
-            }
-            return (B) this;
-        }
-
-        /** 设置窗口重心 */
-        public B setGravity(int gravity) {
-            mGravity = gravity;
-            applyWindowAttributes();
-            return (B) this;
-        }
-
-        /** 设置窗口宽度（像素或 MATCH_PARENT / WRAP_CONTENT） */
-        public B setWidth(int width) {
-            mWidth = width;
-            applyWindowAttributes();
-            return (B) this;
-        }
-
-        /** 设置窗口高度（像素或 MATCH_PARENT / WRAP_CONTENT） */
-        public B setHeight(int height) {
-            mHeight = height;
-            applyWindowAttributes();
-            return (B) this;
-        }
-
         /** 是否可以被返回键或点击外部取消 */
         public B setCancelable(boolean cancelable) {
             mCancelable = cancelable;
             if (isCreated()) {
                 mDialog.setCancelable(cancelable);
-            }
-            return (B) this;
-        }
-
-        /** 点击外部是否取消，只在可取消时有效 */
-        public B setCanceledOnTouchOutside(boolean cancel) {
-            mCanceledOnTouchOutside = cancel;
-            if (isCreated() && mCancelable) {
-                mDialog.setCanceledOnTouchOutside(cancel);
-            }
-            return (B) this;
-        }
-
-        public B addOnShowListener(OnShowListener listener) {
-            mShowListeners.add(listener);
-            if (isCreated()) {
-                mDialog.addOnShowListener(listener);
-            }
-            return (B) this;
-        }
-
-        public B addOnCancelListener(OnCancelListener listener) {
-            mCancelListeners.add(listener);
-            if (isCreated()) {
-                mDialog.addOnCancelListener(listener);
-            }
-            return (B) this;
-        }
-
-        public B addOnDismissListener(OnDismissListener listener) {
-            mDismissListeners.add(listener);
-            if (isCreated()) {
-                mDialog.addOnDismissListener(listener);
             }
             return (B) this;
         }
@@ -288,25 +157,16 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             if (isShowing()) {
                 dismiss();
             }
-            mDialog = new BaseDialog(mContext, mThemeId);
+            mDialog = new BaseDialog(mContext, R.style.BaseDialogTheme);
             mDialog.setContentView(mContentView);
             mDialog.setCancelable(mCancelable);
             if (mCancelable) {
-                mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
-            }
-            for (OnShowListener listener : mShowListeners) {
-                mDialog.addOnShowListener(listener);
-            }
-            for (OnCancelListener listener : mCancelListeners) {
-                mDialog.addOnCancelListener(listener);
-            }
-            for (OnDismissListener listener : mDismissListeners) {
-                mDialog.addOnDismissListener(listener);
+                mDialog.setCanceledOnTouchOutside(true);
             }
             bindKeyListener();
             Window window = mDialog.getWindow();
             if (window != null) {
-                window.setWindowAnimations(mAnimStyle != -1 ? mAnimStyle : defaultAnimStyle());
+                window.setWindowAnimations(defaultAnimStyle());
             }
             applyWindowAttributes();
             return mDialog;
@@ -388,10 +248,6 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return mDialog;
         }
 
-        public View getContentView() {
-            return mContentView;
-        }
-
         public Context getContext() {
             return mContext;
         }
@@ -408,16 +264,8 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return mContext.getString(id);
         }
 
-        public String getString(@StringRes int id, Object... formatArgs) {
-            return mContext.getString(id, formatArgs);
-        }
-
         public int getColor(@ColorRes int id) {
             return ContextCompat.getColor(mContext, id);
-        }
-
-        public Drawable getDrawable(@DrawableRes int id) {
-            return ContextCompat.getDrawable(mContext, id);
         }
 
         public <V extends View> V findViewById(@IdRes int id) {
@@ -436,10 +284,6 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
 
         public boolean post(Runnable runnable) {
             return mHandler.post(runnable);
-        }
-
-        public boolean postDelayed(Runnable runnable, long delayMillis) {
-            return mHandler.postDelayed(runnable, delayMillis);
         }
     }
 }

@@ -17,7 +17,4 @@ class SplashClickEyeManager private constructor() {
     fun setSupportSplashClickEye(isSupport: Boolean) {
         supportSplashClickEye = isSupport
     }
-
-    /** 本次开屏是否支持点睛 */
-    fun isSupportSplashClickEye(): Boolean = supportSplashClickEye
 }

@@ -52,14 +52,6 @@ public class AuthResult {
         return resultCode;
     }
 
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     @Override
     public String toString() {
         return "resultCode={" + resultCode + "}; resultStatus={" + resultStatus + "}; memo={" + memo

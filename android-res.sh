@@ -5,8 +5,8 @@
 #   1. unpacks each AAR; its classes.jar (+ libs/*.jar) is exploded into target/classes so
 #      kotlinc, javac, surefire and exec:java all see it (Maven puts no AAR on a class path);
 #   2. rewrites aapt2-only syntax in library values (<id name=.../> -> <item type="id" .../>);
-#   3. generates values that let aapt v1 honour the hand-written R ids in res/values/public.xml
-#      (id declarations, a type pin for every resource type, padding entries);
+#   3. generates values that make aapt v1 give every resource that res/ defines its id in the
+#      hand-written R.java (<public> pins, id declarations, a type pin per type, padding entries);
 #   4. runs Debian's aapt (v1) over app res + every AAR res (app first = highest precedence);
 #   5. checks the aapt-generated app R against the hand-written R.java, then deletes it
 #      (only the library packages' R classes are kept, as generated sources);
@@ -47,7 +47,7 @@ for aar in "$AAR_FILES"/*.aar; do
   mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
   # pre-AndroidX AARs (e.g. refresh-layout-kernel 2.1.0 uses android.support.*): what Gradle's
-  # Jetifier does, for the classes this sample needs (extend JETIFY_MAP as needed)
+  # Jetifier does, for the classes the app needs (extend MAP below as needed)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ "${pkg#androidx.}" = "$pkg" ] && [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a 'android/support/' >/dev/null; then
     python3 - "$d/classes.jar" "$d" <<'PY'

@@ -1,10 +1,13 @@
 package com.evrotia.qimiao
 
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendStub
+import cn.solrivel.binguo.R
 import com.bytedance.sdk.dp.DPSdk
 import com.evrotia.qimiao.util.HttpUrlConfig
 import com.evrotia.qimiao.util.init.MediaInitHelper
@@ -70,6 +73,11 @@ abstract class AppTest {
     }
 
     /** The texts of [v] and the TextViews under it, in layout order. */
+    /** Whether the follow icon under [root] shows the "followed" picture. */
+    fun iconOn(root: View) =
+        (root.findViewById<ImageView>(R.id.iv_collection_icon).drawable as? GradientDrawable)?.color?.defaultColor ==
+            (app.getDrawable(R.drawable.collection_on_ic) as GradientDrawable).color?.defaultColor
+
     fun texts(v: View?): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -3,11 +3,9 @@ package com.evrotia.qimiao
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.solrivel.binguo.R
@@ -71,10 +69,6 @@ class DramaDetailTest : AppTest() {
     private fun player(a: DramaDetailActivity) =
         (a.findViewById<ViewGroup>(R.id.fl_container).getChildAt(0) as TextView).text.toString()
 
-    private fun iconOn(a: DramaDetailActivity) =
-        (a.findViewById<ImageView>(R.id.iv_collection_icon).drawable as? GradientDrawable)?.color?.defaultColor ==
-            (a.getDrawable(R.drawable.collection_on_ic) as GradientDrawable).color?.defaultColor
-
     private fun dialog(id: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
 
     private fun click(id: Int) = dialog(id)!!.findViewById<View>(id).performClick().also { idle(1000) }
@@ -99,16 +93,16 @@ class DramaDetailTest : AppTest() {
         assertEquals("逆风翻盘的她", a.findViewById<TextView>(R.id.tv_drama_title).text)
         assertTrue(a.findViewById<TextView>(R.id.tv_drama_desc).text.startsWith("被裁员的设计师"))
         assertTrue(player(a), player(a).contains("第1集 / 共80集"))
-        assertFalse(iconOn(a))
+        assertFalse(iconOn(a.window.decorView))
         a.findViewById<View>(R.id.ll_collection).performClick()
-        assertTrue(idle { iconOn(a) })
+        assertTrue(idle { iconOn(a.window.decorView) })
         assertEquals(1, followed())
 
         // a later visit reads the follow from api/follow/third; tapping again unfollows
         a = open().get()
-        assertTrue(iconOn(a))
+        assertTrue(iconOn(a.window.decorView))
         a.findViewById<View>(R.id.ll_collection).performClick()
-        assertTrue(idle { !iconOn(a) })
+        assertTrue(idle { !iconOn(a.window.decorView) })
         assertEquals(0, followed())
 
         choose(a, 3)

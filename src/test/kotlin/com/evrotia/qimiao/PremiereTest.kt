@@ -1,10 +1,8 @@
 package com.evrotia.qimiao
 
 import android.content.Intent
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import cn.solrivel.binguo.R
 import com.bytedance.sdk.dp.DPSdk
@@ -36,10 +34,6 @@ class PremiereTest : AppTest() {
     }
 
     private fun title(tab: View) = tab.findViewById<TextView>(R.id.tv_drama_title).text.toString()
-
-    private fun iconOn(tab: View) =
-        (tab.findViewById<ImageView>(R.id.iv_collection_icon).drawable as? GradientDrawable)?.color?.defaultColor ==
-            (app.getDrawable(R.drawable.collection_on_ic) as GradientDrawable).color?.defaultColor
 
     private fun followedIds() = runBlocking { RequestViewModel().apiFollowLists(1, 10).first() }.data!!.data.map { it.series_id }
 

@@ -45,6 +45,12 @@ class SearchTest : AppTest() {
         // 换一换: the next page's titles
         search.findViewById<View>(R.id.ll_refinish).performClick()
         assertTrue(idle { titles().size == 12 && titles()[0] == "锦绣医女" })
+        // the titles and the dramas they open stay in step
+        assertEquals(dramas().map { it.title }, titles())
+        idle(300)
+        list(R.id.rv_recommend_list).getChildAt(0).performClick()
+        assertTrue(idle { shadowOf(app).nextStartedActivity != null })
+        assertEquals("锦绣医女", DramaDetailActivity.outerDrama?.title)
         field.setText("秘")
         search.findViewById<View>(R.id.tv_search).performClick()
         assertTrue(idle { dramas().size == 2 })

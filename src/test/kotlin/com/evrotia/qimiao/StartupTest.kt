@@ -78,7 +78,9 @@ class StartupTest : AppTest() {
         assertTrue(MobclickAgent.events.any { it.id == "activation" })
         assertEquals(true, getUserAgreement())
         assertTrue(guide.isFinishing)
-        assertTrue(openMain(startedMains(guide).first()).findViewById<View>(R.id.vp_home_pager).isShown)
+        // the splash ad that the SDKs load as well opens no second MainActivity
+        advance(3000)
+        assertTrue(openMain(startedMains(guide).single()).findViewById<View>(R.id.vp_home_pager).isShown)
     }
 
     @Test
@@ -97,8 +99,13 @@ class StartupTest : AppTest() {
     @Test
     fun laterLaunchShowsSplashAdThenMainOnce() {
         login()
-        val guide = launch().get()
+        val controller = launch()
+        val guide = controller.get()
         assertTrue(idle { events.any { it is DPStartEvent } })
+        // coming back to the screen (e.g. from the ad's page) starts the SDKs and the ad no second time
+        controller.pause().resume()
+        idle(200)
+        assertEquals(1, events.count { it is DPStartEvent })
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         assertTrue(guide.findViewById<ViewGroup>(R.id.splash_container).childCount == 1)
         advance(2900)
@@ -119,5 +126,8 @@ class StartupTest : AppTest() {
         advance(100)
         openMain(startedMains(guide).single())
         assertTrue(guide.isFinishing)
+        // neither the splash ad nor the 3 s fallback opens it again
+        advance(3000)
+        assertEquals(0, startedMains(guide).size)
     }
 }

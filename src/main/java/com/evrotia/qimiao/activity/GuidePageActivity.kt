@@ -47,6 +47,7 @@ class GuidePageActivity : AppActivity() {
      * MainActivity a second time.
      */
     private var adShowFlag: Boolean = false
+    private var promptDialog: BaseDialog? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -60,13 +61,14 @@ class GuidePageActivity : AppActivity() {
     }
 
     /**
-     * Consent is checked on every resume, so the dialog shows again until the user accepts or
-     * cancels.
+     * Consent is checked on every resume, so the dialog shows again, unless it is still showing,
+     * until the user accepts or cancels. The SDKs are set up on the first resume only.
      */
     override fun onResume() {
         super.onResume()
         if (getUserAgreement() != true) {
-            PromptDialog.Builder(this)
+            if (promptDialog?.isShowing == true) return
+            promptDialog = PromptDialog.Builder(this)
                 .setListener(object : PromptDialog.Builder.OnListener {
 
                     // No SDK is initialised until the user accepts the agreement.
@@ -99,7 +101,7 @@ class GuidePageActivity : AppActivity() {
                     }
 
                 }).show()
-        } else {
+        } else if (mTTAdNative == null) {
             initCsj()
             initOtherSdk()
             UMConfigure.getOaid(
@@ -113,6 +115,7 @@ class GuidePageActivity : AppActivity() {
             // already started.
             if (getUserVIP() == true) {
                 Handler().postDelayed({
+                    if (isFinishing) return@postDelayed
                     val intent = Intent(
                         this@GuidePageActivity,
                         MainActivity::class.java
@@ -165,12 +168,12 @@ class GuidePageActivity : AppActivity() {
 
     /**
      * The fallback timer is armed only when consent was already stored. It opens MainActivity
-     * after AD_TIME_OUT (3000 ms) unless an ad has loaded by then.
+     * after AD_TIME_OUT (3000 ms) unless an ad has loaded or MainActivity was opened by then.
      */
     override fun initView() {
         if (getUserAgreement() == true) {
             Handler().postDelayed({
-                if (!adShowFlag) {
+                if (!adShowFlag && !isFinishing) {
                     val intent = Intent(
                         this@GuidePageActivity,
                         MainActivity::class.java
@@ -212,16 +215,19 @@ class GuidePageActivity : AppActivity() {
             object : TTAdNative.SplashAdListener {
 
                 // Every terminal path (error, timeout, skip, time over, or no view to show) opens
-                // MainActivity on HomeFragment and closes this screen.
+                // MainActivity on HomeFragment and closes this screen, unless it is already
+                // finishing because MainActivity was opened another way.
                 override fun onError(code: Int, message: String) {
 
                     Logger.d("========>$code")
                     Logger.d("message========>$message")
+                    if (isFinishing) return
                     MainActivity.launch(this@GuidePageActivity, HomeFragment::class.java)
                     finish()
                 }
 
                 override fun onTimeout() {
+                    if (isFinishing) return
                     MainActivity.launch(this@GuidePageActivity, HomeFragment::class.java)
                     finish()
                 }
@@ -237,11 +243,13 @@ class GuidePageActivity : AppActivity() {
                         }
 
                         override fun onAdSkip() {
+                            if (isFinishing) return
                             MainActivity.launch(this@GuidePageActivity, HomeFragment::class.java)
                             finish()
                         }
 
                         override fun onAdTimeOver() {
+                            if (isFinishing) return
                             MainActivity.launch(this@GuidePageActivity, HomeFragment::class.java)
                             finish()
                         }
@@ -256,7 +264,7 @@ class GuidePageActivity : AppActivity() {
                         //设置开屏广告view
                         mSplashContainer!!.addView(splashView)
                         mSplashContainer?.visibility = View.VISIBLE
-                    } else {
+                    } else if (!isFinishing) {
                         MainActivity.launch(this@GuidePageActivity, HomeFragment::class.java)
                         finish()
                     }

@@ -149,7 +149,7 @@ class MainActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                 }
                 .collect { response ->
                     saveFreeEpisode(response.data?.free_episode.toString())
-                    saveTemplateBen(response.data!!)
+                    response.data?.let { saveTemplateBen(it) }
                 }
         }
     }

@@ -55,12 +55,13 @@ class SearchActivity : AppActivity() {
     override fun onClick(view: View) {
         super.onClick(view)
         if (view == llRefinish){
-            // The list refreshes only once it holds at least 10 titles. It is cleared first and
-            // the next page is requested with refreshe = true, so only titles are added back and
-            // the drama list keeps its items.
+            // The list refreshes only once it holds at least 10 titles. Both lists are cleared
+            // first and the next page is requested with refreshe = false, so each title stays at
+            // the position of the drama it opens.
             if (recommendAdapter.data.size >= 10){
                 recommendAdapter.data.clear()
-                getDramaRecommendList(emptyView.nextPage(), true)
+                dramaAdapter.data.clear()
+                getDramaRecommendList(emptyView.nextPage(), false)
             }
         }
     }

@@ -13,6 +13,7 @@ import cn.solrivel.binguo.R
 import com.evrotia.qimiao.base.BaseActivity
 import com.evrotia.qimiao.base.BaseDialog
 import com.evrotia.qimiao.dialog.UpdateDialog
+import com.evrotia.qimiao.dialog.WaitDialog
 import com.evrotia.qimiao.other.AppConfig
 import com.evrotia.qimiao.util.BuriedPoint
 import com.evrotia.qimiao.util.config.Constant
@@ -62,6 +63,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
      */
     private var dialogCount:Int = 0
     var api: IWXAPI? = null
+    private var wxReceiver: BroadcastReceiver? = null
     /**
      * 是否正在显示加载对话框
      */
@@ -87,6 +89,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
             // Several delayed callbacks can be pending at once. This keeps a later one from
             // showing a dialog that is already visible.
             if (dialog?.isShowing == true) return@postDelayed
+            if (dialog == null) dialog = WaitDialog.Builder(this).create()
             dialog?.show()
         }, 300)
     }
@@ -184,7 +187,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                     }
                 }.collect {
                     //成功
-                    saveUserToken("${it.data?.token}")
+                    it.data?.token?.let { token -> saveUserToken(token) }
                     // The activation event is reported after every successful silent login, not
                     // just the first.
                     BuriedPoint.point(this@AppActivity,"activation","${getUserChannel()}", "激活")
@@ -291,6 +294,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
             hideDialog()
         }
         dialog = null
+        wxReceiver?.let { unregisterReceiver(it) }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -318,15 +322,18 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     }
 
     fun regToWx() {
-        // The app ID must be registered with WeChat before sendReq. The receiver registers it
-        // again whenever WeChat broadcasts a refresh.
+        // The app ID must be registered with WeChat before sendReq. The receiver, registered once
+        // per activity and unregistered in onDestroy, registers it again whenever WeChat
+        // broadcasts a refresh.
         api = WXAPIFactory.createWXAPI(this, Constant.APP_ID, true);
         api?.registerApp(Constant.APP_ID);
-        registerReceiver(object : BroadcastReceiver(){
+        if (wxReceiver != null) return
+        wxReceiver = object : BroadcastReceiver(){
             override fun onReceive(context: Context, intent: Intent) {
                 api?.registerApp(Constant.APP_ID)
             }
-        },IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
+        }
+        registerReceiver(wxReceiver,IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
     }
 
     fun sendFrontEndErrorMsg(msgUrl: String) {

@@ -30,6 +30,11 @@ class BackendStub private constructor(private val http: HttpServer, private val 
     /** Makes the user holding [token] VIP or not (only tests call this); false for an unknown token. */
     fun setVip(token: String, vip: Boolean): Boolean = synchronized(store) { store.setVip(token, vip) }
 
+    /** From now on [path] ("api/...") answers [code] and no data, 200 a success without data (only tests call this). */
+    fun answerEmpty(path: String, code: Int = 200) = synchronized(store) { empty[path] = code }
+
+    private val empty = HashMap<String, Int>()
+
     private class BadRequest(message: String) : Exception(message)
 
     private fun handle(ex: HttpExchange) {
@@ -54,6 +59,7 @@ class BackendStub private constructor(private val http: HttpServer, private val 
     }
 
     private fun route(path: String, p: JsonObject, token: String?): JsonObject {
+        empty[path]?.let { return reply(it, if (it == 200) "success" else "server error", null) }
         when (path) {
             "api/login/silent" -> return ok(store.userJson(store.login(p.required("deviceId"))))
             "api/config/global" -> return ok(store.section("config"))

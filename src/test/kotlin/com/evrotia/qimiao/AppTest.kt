@@ -55,6 +55,17 @@ abstract class AppTest {
         return done()
     }
 
+    /** [block]'s result; what it let reach the thread's uncaught-exception handler (a crash on a device) is thrown. */
+    fun <T> noCrash(block: () -> T): T {
+        var crash: Throwable? = null
+        val thread = Thread.currentThread()
+        val old = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        val result = try { block() } finally { thread.uncaughtExceptionHandler = old }
+        crash?.let { throw it }
+        return result
+    }
+
     /** Moves the main looper's clock on by [ms], running what falls due (delayed posts). */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -163,6 +163,15 @@ class ChasingMineTest : AppTest() {
         assertEquals("短剧VIP已开通", main.findViewById<TextView>(R.id.tv_vip_type).text)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.iv_vip_icon).visibility)
         assertEquals(0, main.findViewById<FrameLayout>(R.id.banner_container).childCount)
+
+        // the tab's own refresh answered without data keeps what is stored
+        backend.answerEmpty("api/user/info")
+        noCrash {
+            main.findViewById<RecyclerView>(R.id.rv_home_navigation).getChildAt(2).performClick()
+            main.findViewById<RecyclerView>(R.id.rv_home_navigation).getChildAt(3).performClick()
+            idle(300)
+        }
+        assertEquals("立即续费", main.findViewById<TextView>(R.id.btn_open_vip).text)
     }
 
     @Test

@@ -112,6 +112,11 @@ class DramaDetailTest : AppTest() {
         idle(300)
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(a.isFinishing)
+
+        // a follow state answered without data reads as not followed
+        backend.answerEmpty("api/follow/third")
+        a = noCrash { open().get() }
+        assertFalse(iconOn(a.window.decorView) || a.isFinishing)
     }
 
     @Test

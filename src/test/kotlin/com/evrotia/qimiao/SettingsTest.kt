@@ -102,6 +102,12 @@ class SettingsTest : AppTest() {
         settings = settings(main)
         assertFalse(settings.switch(R.id.sb_individuation_switch).isChecked)
         assertTrue(settings.switch(R.id.sb_qsn_switch).isChecked)
+
+        // a failed request turns the switch back and says so
+        backend.answerEmpty("api/user/set", 500)
+        settings.switch(R.id.sb_qsn_switch).performClick()
+        assertTrue(idle { ShadowToast.getTextOfLatestToast() == "server error" })
+        assertTrue(settings.switch(R.id.sb_qsn_switch).isChecked)
     }
 
     @Test

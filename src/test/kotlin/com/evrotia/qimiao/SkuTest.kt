@@ -41,14 +41,14 @@ class SkuTest : AppTest() {
         PayTask.paidForTest = false
     }
 
-    /** The page with the template stored and the drama SDK started, its skus and dramas loaded. */
-    private fun openSku(): ActivityController<SkuActivity> {
+    /** The page with the template stored and the drama SDK started, its skus and (if [dramas]) dramas loaded. */
+    private fun openSku(dramas: Boolean = true): ActivityController<SkuActivity> {
         login()
         saveTemplateBen(runBlocking { RequestViewModel().apiConfigGlobal().first() }.data!!)
         DPSdk.init(app, null, null)
         DPSdk.start { _, _ -> }
         val c = Robolectric.buildActivity(SkuActivity::class.java).setup()
-        assertTrue(idle { c.get().text(R.id.tv_drama_desc).isNotEmpty() && c.get().text(R.id.btn_pay).isNotEmpty() })
+        assertTrue(idle { (!dramas || c.get().text(R.id.tv_drama_desc).isNotEmpty()) && c.get().text(R.id.btn_pay).isNotEmpty() })
         return c
     }
 
@@ -120,6 +120,19 @@ class SkuTest : AppTest() {
         a.pay(checked = true)
         assertTrue(idle { ShadowToast.getTextOfLatestToast() == "支付失败" })
         assertEquals("sku_cancle", MobclickAgent.events.last().params["action"])
+    }
+
+    @Test
+    fun pageSellsWithoutDramasAndStopsItsTickerWhenDestroyed() {
+        // the video list names dramas the drama SDK lacks, then answers without data
+        serve { getAsJsonArray("videos").forEach { it.asJsonObject.addProperty("video_id", "9") } }
+        for (empty in listOf(false, true)) {
+            if (empty) backend.answerEmpty("api/vip/videos")
+            val c = noCrash { openSku(dramas = false).also { idle(1000) } }
+            assertEquals("" to "￥0.10  立即开通", c.get().text(R.id.tv_drama_desc) to c.get().text(R.id.btn_pay))
+            c.pause().stop().destroy()
+            assertFalse(c.get().mHandler.hasMessages(0))
+        }
     }
 
     @Test

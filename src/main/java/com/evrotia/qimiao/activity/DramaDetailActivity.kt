@@ -711,7 +711,7 @@ private fun getUnlockNumber() {
                             .infiniteScrollEnabled(enableInfiniteScroll)
                             .scriptTipsTopMargin(tipsTopMargin)
                             .hideLeftTopTips(
-                                false,
+                                hideLeftTopTips,
                                 null
                             )
                             .showCellularToast(true)

@@ -10,8 +10,8 @@ class FollowThirdResultCollector<T>(
 ) : FlowCollector<BaseData<T>> {
 
     override suspend fun emit(value: BaseData<T>) {
-        // Throws when data is not a ConfigBen, or when data or followed is null.
-        owner.mFollowedFlag = (value.data as ConfigBen?)?.followed!!
+        // Throws when data is not a ConfigBen; no data reads as not followed.
+        owner.mFollowedFlag = (value.data as ConfigBen?)?.followed == true
         if (owner.mFollowedFlag)
             // Only turns the icon on; a false result leaves the current icon as it is.
             owner.ivCollectionIcon?.setImageResource(R.drawable.collection_on_ic)

@@ -72,9 +72,12 @@ class SettingActivity : AppActivity() {
      */
     private fun getSetUerAttribute(type: String, flag: Int) {
         lifecycleScope.launch {
-            // Only the request is sent. Its result is dropped and any error is swallowed by the
-            // empty catch, so the switch keeps its new state even if the call fails.
-            requestViewModel.apiUserSet(type, flag).onStart { }.onCompletion { }.catch { }.collect { }
+            // Only the request is sent and its result dropped. On error the switch turns back and
+            // the user is told why.
+            requestViewModel.apiUserSet(type, flag).onStart { }.onCompletion { }.catch {
+                (if (type == "ad_flag") sbIndividuationSwitch else sbQsnSwitch)?.isChecked = flag == 0
+                toast(it.message)
+            }.collect { }
         }
     }
 

@@ -315,9 +315,8 @@ class SkuActivity : AppActivity() {
                         // request adds to what is already there.
                         dramaIdList.add(BannerItemBen(it.coverImage,it.id.toString(),it.desc))
                     }
-                    // Assumes at least one drama came back; an empty or null result makes index 0
-                    // throw.
-                    tvDramaDesc?.text =  dramaIdList[0].desc
+                    // With no drama back the description stays empty.
+                    tvDramaDesc?.text =  dramaIdList.firstOrNull()?.desc
 
                     // The field is replaced so that onPageSelected and onDestroy act on the
                     // adapter that holds the data.
@@ -505,6 +504,7 @@ class SkuActivity : AppActivity() {
         // Notifies whichever banner adapter is current, including the empty one created at
         // construction when no dramas loaded.
         adapter.setDestroyCallBack()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun initData() {}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class VideoListCollector<T> constructor(private val activity: SkuActivity) : FlowCollector<BaseData<T>> {
     override suspend fun emit(value: BaseData<T>) {
         val dataX = (value.data as VideoBen?)?.data as List<DataXBen>?
-        if ((value.data as VideoBen?)?.data!!.size == 0) {
+        if (dataX.isNullOrEmpty()) {
             return
         }
         if (null != dataX) {

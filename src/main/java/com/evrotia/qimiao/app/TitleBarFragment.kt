@@ -59,6 +59,8 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
 
     var api: IWXAPI? = null
 
+    private var wxReceiver: BroadcastReceiver? = null
+
 
     /**
      * 是否启用沉浸式状态栏
@@ -92,8 +94,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
             Logger.d("userToken========>present")
             lifecycleScope.launch{
                 // Runs on every resume while a token is present. Any error ends the flow without
-                // saving. Only code 500 is reported, and it.data!! throws if the response carries
-                // no data.
+                // saving. Only code 500 is reported, and a response without data saves nothing.
                 requestViewModel.apiUserInfo()
                     .onStart { }
                     .onCompletion { }
@@ -101,7 +102,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
                         if (getCode(e)==500){
                             sendFrontEndErrorMsg("错误码$" +getCode(e)+ "错误原因 " + e.message+"接口api/user/info")
                         } }
-                    .collect { saveUserInfo(it.data!!) }
+                    .collect { it.data?.let(::saveUserInfo) }
             }
         }
     }
@@ -209,12 +210,19 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         //将应用的appId注册到微信
         api?.registerApp(Constant.APP_ID)
         //动态监听微信启动广播，重新注册到微信
-        requireContext().registerReceiver(object : BroadcastReceiver() {
+        wxReceiver?.let { requireContext().unregisterReceiver(it) }
+        wxReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 //将应用的appId注册到微信
                 api?.registerApp(Constant.APP_ID)
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED)
+        }
+        requireContext().registerReceiver(wxReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        wxReceiver?.let { requireContext().unregisterReceiver(it) }
     }
 
     fun sendFrontEndErrorMsg(msgUrl:String){

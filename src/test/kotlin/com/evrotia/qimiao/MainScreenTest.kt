@@ -19,11 +19,9 @@ import com.evrotia.qimiao.util.getTemplateBen
 import com.evrotia.qimiao.util.getUserToken
 import com.evrotia.qimiao.util.saveUserToken
 import com.evrotia.qimiao.viewmodel.RequestViewModel
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetSocketAddress
 
 /** J2: the main screen's tabs, start-up requests, update check, paywall popup and token refresh. */
 class MainScreenTest : AppTest() {
@@ -74,22 +71,11 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun configAnswerWithoutDataCrashesNothing() {
-        var crash: Throwable? = null
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/api/config/global") { ex ->
-            val body = """{"code":200,"show":0,"message":"ok","msg":"ok","data":null}""".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        HttpUrlConfig.baseUrl = "http://127.0.0.1:${server.address.port}/"
-        main()
-        assertTrue(idle { getFreeEpisode() != null })
-        server.stop(0)
-        Thread.currentThread().uncaughtExceptionHandler = null
-        assertNull(crash)
+    fun configAndUserAnswersWithoutDataCrashNothing() {
+        login()
+        backend.answerEmpty("api/config/global")
+        backend.answerEmpty("api/user/info")
+        noCrash { main(); assertTrue(idle { getFreeEpisode() != null }); idle(300) }
     }
 
     @Test

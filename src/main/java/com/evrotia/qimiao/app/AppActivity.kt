@@ -169,7 +169,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                     }.collect {
 
                         //成功
-                        saveUserInfo(it.data!!)
+                        it.data?.let(::saveUserInfo)
                     }
             }
         }

@@ -57,9 +57,12 @@ internal object DPWidgetFactoryImpl : IDPWidgetFactory {
     private fun find(id: Long): DPDrama? =
         if (DPSdk.isStartSuccess()) DPSdk.catalog.firstOrNull { it.id == id }?.copy() else null
 
-    /** Runs [query] on the catalog now and hands copies of its result to [callback] later on the main thread. */
+    /**
+     * Runs [query] on the catalog now and hands copies of its result to [callback] later on the main thread;
+     * while the system property dp.fail is set (tests only) it answers with an error.
+     */
     private fun answer(callback: IDPWidgetFactory.DramaCallback?, query: (List<DPDrama>) -> List<DPDrama>) {
-        val result = if (DPSdk.isStartSuccess()) query(DPSdk.catalog).map { it.copy() } else null
+        val result = if (DPSdk.isStartSuccess() && System.getProperty("dp.fail") == null) query(DPSdk.catalog).map { it.copy() } else null
         DPSdk.post {
             if (result == null) {
                 callback?.onError(ERROR_NOT_STARTED, "sdk not started")

@@ -20,28 +20,33 @@ import com.evrotia.qimiao.fragment.home.HotPlayFragment
 import com.evrotia.qimiao.fragment.home.NewDramaFragment
 import com.evrotia.qimiao.fragment.home.RecommendFragment
 import com.evrotia.qimiao.util.HttpUrlConfig
+import com.evrotia.qimiao.util.getAdDramaId
+import com.evrotia.qimiao.util.saveAdDramaId
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** J3-J6: Home's pager and its Recommend, Hot and New pages over the drama SDK's sample catalog (ids 1001-1030). */
 class HomeTest : AppTest() {
     private lateinit var home: HomeFragment
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** A returning user; the drama SDK started as the app starts it (unless [startSdk] is false); MainActivity as the app opens it. */
     private fun openHome(startSdk: Boolean = true): RecommendFragment {
         login()
         if (startSdk) startDramaSdk()
         MainActivity.launch(app, HomeFragment::class.java)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        home = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val recommend = page<RecommendFragment>()
         if (startSdk) idle { recommend.grid().size == 12 || "暂无作品" in texts(recommend.list()) }
         return recommend
@@ -71,6 +76,22 @@ class HomeTest : AppTest() {
         return shadowOf(app).nextStartedActivity
     }
 
+    /** The backend restarted on its sample data with [from] replaced by [to]. */
+    private fun backendWith(from: String, to: String) {
+        backend.stop()
+        val data = File.createTempFile("backend", ".json").apply { deleteOnExit() }
+        data.writeText(javaClass.getResource("/backend-data.json")!!.readText().replace(from, to))
+        backend = BackendStub.start(data.path)
+        HttpUrlConfig.baseUrl = backend.baseUrl
+    }
+
+    /** Leaves the main screen (destroyed) with answers still on their way; they open nothing. */
+    private fun leave() {
+        controller.pause().stop().destroy()
+        idle(500)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     private fun assertDetail(id: Long, free: Int, intent: Intent) {
         assertEquals(DramaDetailActivity::class.java.name, intent.component?.className)
         assertEquals(id, intent.getLongExtra("drama_gid", 0))
@@ -96,11 +117,7 @@ class HomeTest : AppTest() {
     @Test
     fun recommendShowsTagsGridAndAdCardAndOpensDramasWithStoredFreeEpisodes() {
         // free episodes other than the code's default of 5, so the stored config shows
-        backend.stop()
-        val data = File.createTempFile("backend", ".json").apply { deleteOnExit() }
-        data.writeText(javaClass.getResource("/backend-data.json")!!.readText().replace("\"free_episode\": 5", "\"free_episode\": 8"))
-        backend = BackendStub.start(data.path)
-        HttpUrlConfig.baseUrl = backend.baseUrl
+        backendWith("\"free_episode\": 5", "\"free_episode\": 8")
         val recommend = openHome()
         val view = recommend.requireView()
         assertEquals(listOf("全部", "都市", "古装", "甜宠", "悬疑"), texts(view.findViewById(R.id.rv_tab)))
@@ -119,6 +136,19 @@ class HomeTest : AppTest() {
         idle { shadowOf(app).peekNextStartedActivity() != null }
         assertDetail(1005, 8, shadowOf(app).nextStartedActivity)
         assertDetail(first.id, 8, recommend.tapDrama(0))
+        // a drama tap, the ad drama's play button and a reload by the "全部" tag, answered after leaving
+        recommend.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        view.findViewById<View>(R.id.ll_pay).performClick()
+        view.findViewById<RecyclerView>(R.id.rv_tab).getChildAt(0).performClick()
+        leave()
+    }
+
+    @Test
+    fun recommendWithoutAdDramaDataClearsTheStoredOne() {
+        backendWith("\"series_url\": {\"display\": true, \"type\": 1, \"thirdSeriesName\": \"1005\"}", "\"series_url\": {}")
+        saveAdDramaId("1005")
+        openHome()
+        assertTrue(idle { getAdDramaId() == "" })
     }
 
     @Test
@@ -138,6 +168,11 @@ class HomeTest : AppTest() {
         tags.getChildAt(2).performClick()
         assertTrue(idle { recommend.grid().size == 8 })
         assertTrue(recommend.grid().all { it.type == "古装" })
+        // a refresh under the tag reloads the tag's dramas alone
+        assertTrue(settle(recommend))
+        assertTrue(recommend.refresh().autoRefresh())
+        assertTrue(settle(recommend))
+        assertEquals(List(8) { "古装" }, recommend.grid().map { it.type })
         tags.getChildAt(0).performClick()
         assertTrue(idle { recommend.grid().size == 12 && recommend.grid().map { it.type }.distinct().size > 1 })
     }
@@ -152,6 +187,14 @@ class HomeTest : AppTest() {
         advance(300)
         assertTrue(idle { recommend.grid().size == 12 })
         assertEquals(5, recommend.requireView().findViewById<RecyclerView>(R.id.rv_tab).adapter?.itemCount)
+        // once loaded, a return to the screen keeps the pages loaded
+        assertTrue(settle(recommend))
+        assertTrue(recommend.refresh().autoLoadMore())
+        assertTrue(settle(recommend) { recommend.grid().size == 24 })
+        controller.pause().resume()
+        advance(300)
+        idle(300)
+        assertEquals(24, recommend.grid().size)
     }
 
     @Test
@@ -165,20 +208,48 @@ class HomeTest : AppTest() {
         // the catalog's feed wraps round past its end
         assertEquals((1025L..1030L) + (1001L..1006L), hot.grid().drop(12).map { it.id })
         assertTrue(settle(hot))
-        // refresh asks for the next page too, and adds it
+        // refresh reloads the first page in place of the list
         assertTrue(hot.refresh().autoRefresh())
-        assertTrue(settle(hot) { hot.grid().size == 36 })
-        assertDetail(1013, 5, hot.tapDrama(0))
+        assertTrue(settle(hot) { hot.grid().map { it.id } == (1001L..1012L).toList() })
+        assertDetail(1001, 5, hot.tapDrama(0))
     }
 
     @Test
-    fun newShowsWholeCatalogAndOpensTappedDrama() {
+    fun newPagesCatalogRefreshesFromFirstPageAndOpensTappedDrama() {
         openHome()
         val new = tab<NewDramaFragment>(2)
-        assertEquals((1001L..1030L).toList(), new.grid().map { it.id })
+        assertEquals((1001L..1012L).toList(), new.grid().map { it.id })
         assertTrue(new.refresh().autoLoadMore())
-        assertTrue(settle(new) { new.grid().size == 60 })
+        assertTrue(settle(new) { new.grid().size == 24 })
+        assertTrue(settle(new))
+        assertTrue(new.refresh().autoRefresh())
+        assertTrue(settle(new) { new.grid().map { it.id } == (1001L..1012L).toList() })
         assertDetail(1002, 5, new.tapDrama(1))
+    }
+
+    @Test
+    fun failedLoadMoreClosesTheFooterOnHotAndNew() {
+        openHome()
+        val pages = listOf(tab<HotPlayFragment>(1), tab<NewDramaFragment>(2))
+        System.setProperty("dp.fail", "1")
+        try {
+            for (page in pages) {
+                assertTrue(page.refresh().autoLoadMore())
+                assertTrue(settle(page))
+                assertEquals(12, page.grid().size)
+            }
+        } finally {
+            System.clearProperty("dp.fail")
+        }
+    }
+
+    @Test
+    fun hotAndNewTapsAnsweredAfterLeavingOpenNothing() {
+        openHome()
+        val hot = tab<HotPlayFragment>(1)
+        val new = tab<NewDramaFragment>(2)
+        for (f in listOf(hot, new)) f.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        leave()
     }
 
     @Test

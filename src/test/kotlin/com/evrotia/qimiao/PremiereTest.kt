@@ -20,14 +20,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** J9: the Premiere tab's draw feed, following the playing drama, "选集" and share. */
 class PremiereTest : AppTest() {
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** MainActivity on the Premiere tab, as MainActivity.launch(ctx, PremiereDramaFragment::class.java) opens it. */
     private fun premiereTab(): Pair<MainActivity, View> {
         val intent = Intent(app, MainActivity::class.java).putExtra("fragmentClass", PremiereDramaFragment::class.java)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
         idle(1000)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<PremiereDramaFragment>().single()
         return main to tab.requireView()
@@ -67,6 +70,12 @@ class PremiereTest : AppTest() {
         idle(300)
         assertNull(shadowOf(main).nextStartedActivity)
         assertFalse(main.isFinishing)
+
+        // "选集" answered after the screen has gone opens nothing
+        tab.findViewById<View>(R.id.tv_selection).performClick()
+        controller.pause().stop().destroy()
+        idle(500)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

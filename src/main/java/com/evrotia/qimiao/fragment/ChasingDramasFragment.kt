@@ -98,7 +98,8 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                     }
 
                     override fun onSuccess(dramaList: MutableList<out DPDrama>?, map: MutableMap<String, Any>?) {
-                        //获取成功
+                        //获取成功；页面已离开时不再打开
+                        context ?: return
                         dramaList?.let {
                             if (dramaList.isNotEmpty()) {
                                 val drama: DPDrama? = dramaList.first()
@@ -170,6 +171,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 .onStart { }
                 .onCompletion { }
                 .catch { e ->
+                    sfRefresh?.finishLoadMore(false)
                     if (e.getCode() == 500) {
                         // Only code 500 is reported. Any other error ends the flow without
                         // touching the list.

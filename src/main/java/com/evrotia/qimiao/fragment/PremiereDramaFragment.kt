@@ -503,7 +503,8 @@ class PremiereDramaFragment : TitleBarFragment<MainActivity>() {
                         list: List<DPDrama>?,
                         map: Map<String, Any>?
                     ) {
-                        // 这里可以处理获取到的短剧数据信息
+                        // 这里可以处理获取到的短剧数据信息；页面已离开时不再打开
+                        context ?: return
                         list?.run{ ifEmpty { null } }?.first()?.let {
                             it.index = position
                             val intent =

@@ -37,7 +37,7 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
     }
 
     override fun initView() {
-        // Both refresh and load-more take their page number from emptyView.nextPage().
+        // Refresh starts again from emptyView.reductionPage(); load-more takes emptyView.nextPage().
         sfRefresh?.setOnRefreshListener(::refresh)
         sfRefresh?.setOnLoadMoreListener(::loadMore)
 
@@ -90,7 +90,9 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
                     }
 
                     override fun onSuccess(dataList: List<DPDrama>?, info: Map<String, Any>?) {
-                        // A null or empty result makes drama null, so nothing opens.
+                        // A fragment no longer attached opens nothing. A null or empty result makes
+                        // drama null, so nothing opens either.
+                        context ?: return
                         val drama = dataList?.run { if (isNotEmpty()) this else null }?.first()
                         drama?.let {
                             it.index = currOpenIndex
@@ -146,6 +148,7 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
                 object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, msg: String?) {
                         hideDialog()
+                        sfRefresh?.finishLoadMore(false)
                         Logger.d("request failed, code = $code, msg = $msg")
                     }
 
@@ -180,12 +183,14 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
                         if (dataList!!.size < emptyView.maxSize) sfRefresh?.finishLoadMoreWithNoMoreData() else sfRefresh?.finishLoadMore()
                     }
                 })
+        } else {
+            sfRefresh?.finishLoadMore(false)
         }
     }
 
     private fun refresh(refreshLayout: RefreshLayout) {
         sfRefresh?.finishRefresh()
-        getAllDrama(emptyView.nextPage())
+        getAllDrama(emptyView.reductionPage())
     }
 
     private fun loadMore(refreshLayout: RefreshLayout) {

@@ -64,7 +64,7 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
     private fun refresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is closed at once rather than waiting for the request to finish.
         sfRefresh?.finishRefresh()
-        getAllDrama(emptyView.nextPage())
+        getAllDrama(emptyView.reductionPage())
     }
 
     override fun initData() {
@@ -95,8 +95,9 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
                     }
 
                     override fun onSuccess(p0: MutableList<DPDrama>?, p1: MutableMap<String, Any>?) {
-                        // Only the first drama returned is opened; a null or empty result starts
-                        // no screen.
+                        // Only the first drama returned is opened; a null or empty result, or a
+                        // fragment no longer attached, starts no screen.
+                        context ?: return
                         p0?.takeIf { it.isNotEmpty() }?.first()?.apply {
                             index = 1
                             var intent = Intent(requireContext(),DramaDetailActivity::class.java)
@@ -125,15 +126,16 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
     }
 
     private fun getAllDrama(page: Int) {
-        // When the SDK has not started, no request is made and neither callback runs.
+        // When the SDK has not started, no request is made and load-more is closed at once.
         if (DPSdk.isStartSuccess()) {
             DPSdk.factory().requestAllDrama(
-                page, Int.MAX_VALUE,
+                page, emptyView.maxSize,
                 false,
                 object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, msg: String?) {
                         Logger.d("request failed, code = $code, msg = $msg")
                         hideDialog()
+                        sfRefresh?.finishLoadMore(false)
                     }
 
                     override fun onSuccess(
@@ -173,6 +175,8 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
                         }
                     }
                 })
+        } else {
+            sfRefresh?.finishLoadMore(false)
         }
     }
 }

@@ -113,14 +113,14 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     private var random = 0
 
     /**
-     * In category mode two requests go out, and both replace the whole list when they succeed, so
-     * whichever answers last decides what is shown.
+     * In category mode two requests go out; only the category's list is shown, as getAllDrama
+     * shows a fresh unfiltered list only while "全部" is selected.
      */
     private fun refresh(refreshLayout: RefreshLayout) {
         if (mCategory != "全部") {
-            // The category refresh reuses the offset picked once in initView, while the "全部" list
-            // gets a new offset from 0 to 19 on each refresh.
-            getCateList(mCategory, random)
+            // The category refresh reloads the category from its first page, like a tag click,
+            // while the "全部" list gets a new offset from 0 to 19 on each refresh.
+            getCateList(mCategory, emptyView.reductionPage())
             getAllDrama(Random().nextInt(20), true)
         } else {
             getAllDrama(Random().nextInt(20), true)
@@ -236,6 +236,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
                         // Playback starts at episode currentIndex, which is 1-based.
                         dpDrama.index = currentIndex
+                        context ?: return
 
                         val intent = Intent(requireContext(), DramaDetailActivity::class.java)
                         intent.putExtra("drama_gid", list[0])
@@ -300,6 +301,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         val dpDrama = dramaList.first() ?: return
 
                         dpDrama.index = currentIndex
+                        context ?: return
 
                         val intent = Intent(requireContext(), DramaDetailActivity::class.java)
                         intent.putExtra("drama_gid", list[0])
@@ -370,6 +372,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                     }
 
                     override fun onError(code: Int, message: String?) {
+                        context ?: return
                         Toast.makeText(requireContext(), "按分类查询短剧失败", Toast.LENGTH_SHORT).show()
                         hideDialog()
                     }
@@ -380,23 +383,24 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     override fun onResume() {
         super.onResume()
         // The retry happens only after isInitFlag has been cleared, which is done only when
-        // getAllDrama found the SDK not started. The flag never goes back to true, so from then on
-        // every resume refetches after 300 ms.
+        // getAllDrama found the SDK not started. The retry sets it back to true, and getAllDrama
+        // clears it again while the SDK is still not started.
         Handler().postDelayed({
             if (!isInitFlag) {
+                isInitFlag = true
                 getCategoryList()
                 getAllDrama(emptyView.reductionPage(), true)
             }
         }, 300)
-        // catch covers only the upstream flow. An exception thrown inside collect, for example
-        // from data.data!!, is not handled by it.
+        // catch covers only the upstream flow, not an exception thrown inside collect. An answer
+        // without data hides the card like display false.
         lifecycleScope.launch {
             requestViewModel.apiSeries(oAId.toString())
                 .onStart { }
                 .onCompletion { }
                 .catch { }
                 .collect { data: BaseData<DataXBen> ->
-                    if (data.data!!.display) {
+                    if (data.data?.display == true) {
                         // Only type 1 shows the card. If display is true with another type, the
                         // visibility of llAdDrama is left unchanged.
                         if (data.data!!.type == 1) {
@@ -463,8 +467,12 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                     override fun onSuccess(dataList: List<DPDrama>?, extra: Map<String, Any>?) {
                         Logger.d("request success, drama size = " + dataList?.size)
 
-                        // Every successful load broadcasts "1" to the host activity.
+                        // Every successful load broadcasts "1" to the host activity, unless the
+                        // fragment is no longer attached. A fresh unfiltered list is dropped
+                        // once a category tag is selected.
+                        activity ?: return
                         notifyActivity("1")
+                        if (isFresh && mCategory != "全部") return
 
                         if (!isFresh) {
                             Logger.d("加载更多=======")
@@ -585,7 +593,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
     /**
      * Card elements are keyed by drama id so that onPause and onDestroy can pause and destroy
-     * every loaded card. A repeat id replaces the earlier entry.
+     * every loaded card. A repeat id destroys and replaces the earlier entry.
      */
     private val elementMap: MutableMap<Int, IDPElement> = LinkedHashMap()
 
@@ -623,15 +631,15 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         layout.removeAllViews()
                         layout.addView(view)
                         layout.addView(imageView)
+                        mVoiceFlag = false
 
                         // 切换静音状态
                         imageView.setOnClickListener {
                             // Removing and re-adding the icon keeps it as the last child, which
                             // draws above the card view.
                             layout.removeView(imageView)
-                            // mVoiceFlag true means the card is muted. It starts false, which
-                            // matches muteDefault(false) and the voice_ic icon. The flag is shared
-                            // by every card this fragment creates.
+                            // mVoiceFlag true means the card is muted. It is set false for each new
+                            // card, which matches muteDefault(false) and the voice_ic icon.
                             if (mVoiceFlag == true) {
                                 element.setMute(false)
                                 imageView.setImageResource(R.drawable.voice_ic)
@@ -646,7 +654,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
 
                     }
-                    elementMap.put(id, element)
+                    elementMap.put(id, element)?.destroy()
                 }
             }
 

@@ -66,8 +66,7 @@ class BackendStub private constructor(private val http: HttpServer, private val 
             "api/vip/skus" -> return ok(store.section("vip"))
             "api/vip/videos" -> return ok(store.videos())
             "api/getSupWxPayConfigBySp" -> return ok(store.section("pay_config"))
-            // No data at all when the sample data sets no ad drama (an empty section).
-            "api/series/url" -> return reply(200, "success", store.section("series_url").takeIf { it.size() > 0 })
+            "api/series/url" -> return ok(store.section("series_url"))
             "api/app/checkUpdate" -> return ok(store.section("update"))
         }
         if (path !in USER_PATHS) return fail(404, "no such path: /$path")

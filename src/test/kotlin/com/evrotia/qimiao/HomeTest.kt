@@ -145,7 +145,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun recommendWithoutAdDramaDataClearsTheStoredOne() {
-        backendWith("\"series_url\": {\"display\": true, \"type\": 1, \"thirdSeriesName\": \"1005\"}", "\"series_url\": {}")
+        backend.answerEmpty("api/series/url")
         saveAdDramaId("1005")
         openHome()
         assertTrue(idle { getAdDramaId() == "" })

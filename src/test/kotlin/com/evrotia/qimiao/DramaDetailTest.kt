@@ -29,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -140,6 +141,17 @@ class DramaDetailTest : AppTest() {
     }
 
     @Test
+    fun protocolDialogReportsAnUnpaidOrderAsFailed() {
+        home()
+        choose(open().get(), 6)
+        assertTrue(idle { dialog(R.id.btn_pay)!!.findViewById<TextView>(R.id.btn_pay).text.contains("￥0.1") })
+        click(R.id.btn_pay)
+        click(R.id.btn_commit)
+        assertTrue(idle { dialog(R.id.tv_title_7) != null })
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun rewardAdUnlocksThreeMoreKeptForLaterVisits() {
         home()
         var c = open()
@@ -163,9 +175,15 @@ class DramaDetailTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     fun vipHasEveryEpisode() {
         home(vip = true)
         val a = open().get()
+        // 80 episodes: the list is kept to three quarters of the screen
+        a.findViewById<View>(R.id.tv_selection).performClick()
+        val list = dialog(R.id.rv_select_list)!!.findViewById<RecyclerView>(R.id.rv_select_list)
+        assertTrue(idle(2000) { list.height in 1..app.resources.displayMetrics.heightPixels / 4 * 3 })
+        dialog(R.id.rv_select_list)!!.dismiss()
         choose(a, 80)
         assertTrue(player(a), player(a).contains("第80集") && !player(a).contains("未解锁"))
         assertNull(dialog(R.id.btn_pay))

@@ -109,6 +109,12 @@ class MainScreenTest : AppTest() {
         recommend.notifyActivity("1")
         idle(300)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.btn_use) != null })
+
+        // closed, its button pulses no more
+        val dialog = shown(R.id.btn_use).single().apply { findViewById<View>(R.id.iv_close).performClick() }
+        val use = shadowOf(dialog.findViewById<View>(R.id.btn_use)).apply { clearAnimations() }
+        advance(1000)
+        assertEquals(0, use.animations.size)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evrotia.qimiao
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.evrotia.qimiao.viewmodel.RequestViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.umeng.analytics.MobclickAgent
+import com.youth.banner.Banner
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -119,7 +121,7 @@ class SkuTest : AppTest() {
         ShadowDialog.getLatestDialog().dismiss()
         a.pay(checked = true)
         assertTrue(idle { ShadowToast.getTextOfLatestToast() == "支付失败" })
-        assertEquals("sku_cancle", MobclickAgent.events.last().params["action"])
+        assertEquals("sku_cancle", MobclickAgent.events.last().params["value"])
     }
 
     @Test
@@ -128,7 +130,7 @@ class SkuTest : AppTest() {
         PayTask.paidForTest = true
         a.pay(checked = true)
         assertTrue(idle { ShadowToast.getTextOfLatestToast() == "支付成功" })
-        assertEquals("play_aliyun_0.10", MobclickAgent.events.last().params["action"])
+        assertEquals("play_aliyun_0.10", MobclickAgent.events.last().params["value"])
 
         // the sku is gone from the backend by the time it is ordered: nothing happens
         serve { getAsJsonObject("vip").getAsJsonArray("skus").remove(0) }
@@ -168,7 +170,8 @@ class SkuTest : AppTest() {
 
     @Test
     fun backShowsPaid2DialogOnlyWithADeferredSku() {
-        val a = openSku().get()
+        val c = openSku()
+        val a = c.get()
         a.back()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("离开将失去本次优惠" to "继续开通", dialog.findViewById<TextView>(R.id.tv_title_2).text.toString() to
@@ -176,17 +179,51 @@ class SkuTest : AppTest() {
         assertFalse(a.isFinishing)
         dialog.findViewById<View>(R.id.tv_title_7).performClick()
         assertFalse(dialog.isShowing || a.isFinishing)
+        // closed, its button pulses no more
+        val use = shadowOf(dialog.findViewById<View>(R.id.tv_title_7)).apply { clearAnimations() }
+        advance(1000)
+        assertEquals(0, use.animations.size)
         a.back()
         assertFalse(a.isFinishing)
         // a press 2 s later leaves (the page times presses by the wall clock)
         Thread.sleep(2100)
         a.back()
         assertTrue(a.isFinishing)
+        // the closed page's countdown stops
+        c.pause().stop().destroy()
+        val left = a.text(R.id.tv_second)
+        advance(1000)
+        assertEquals(left, a.text(R.id.tv_second))
 
         serve { getAsJsonObject("vip").getAsJsonArray("skus").forEach { it.asJsonObject.addProperty("defer", false) } }
         val b = openSku().get()
         b.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(b.isFinishing)
+    }
+
+    /** Cards of the banner's dramas: the one shown plays, the others and any a reused page dropped stay paused. */
+    @Test
+    fun bannerPlaysTheShownCardOnly() {
+        val banner = openSku().get().findViewById<Banner<*, *>>(R.id.bn_banner)
+        fun cards(v: View): List<TextView> = if (v is ViewGroup) (0 until v.childCount).flatMap { cards(v.getChildAt(it)) }
+            else listOfNotNull(v as? TextView)
+        fun playing() = cards(banner).filter { it.text.endsWith("播放中") }.map { it.text.lines()[0] }
+        idle(500)
+        assertEquals(listOf("逆风翻盘的她"), playing())
+        // swiped to the second page and back
+        for (page in listOf(2, 1)) {
+            banner.setCurrentItem(page, true)
+            advance(1000)
+        }
+        assertEquals(listOf("逆风翻盘的她"), playing())
+        // looping on by itself
+        val seen = HashSet<TextView>()
+        repeat(8) {
+            advance(10000)
+            idle(200)
+            seen += cards(banner)
+        }
+        assertEquals(emptyList<String>(), seen.filter { it.parent == null && it.text.endsWith("播放中") }.map { it.text })
     }
 
     @Test

@@ -20,8 +20,8 @@ import com.youth.banner.util.BannerUtils
 import com.youth.banner.adapter.BannerAdapter as BaseBannerAdapter
 
 /**
- * Each banner page hosts a drama card; every loaded card element is kept in mIDPElement so it can
- * be started, stopped and destroyed.
+ * Each banner page hosts a drama card; every loaded card element is kept in mIDPElement, until a
+ * reused page replaces it, so it can be started, stopped and destroyed.
  */
 class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBen, BannerAdapter.FragmentHolder?>(
 	data
@@ -29,7 +29,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	private var mPosition: Int? = 0
 	private var mData: ArrayList<BannerItemBen>? = null
 	private val mIDPElement = ArrayList<IDPElement>()
-	private var mVoiceFlag: Boolean? = true
+	private var mVoiceFlag: Boolean? = false
 
 	private var mCallBack: ItemSelectedCallBack? = null
 
@@ -55,11 +55,13 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 
 		when (mPosition) {
 
-			// At position 0 only the matching card is stopped; the others keep their state.
+			// At position 0 the matching card starts and every other card stops.
 			0 -> {
 				for (i in 0 until mIDPElement.size) {
 					// mData must be set first and hold this position, otherwise this throws.
 					if (mData!![position].id.toInt() == mIDPElement[i].drama.id.toInt()) {
+						mIDPElement[i].start()
+					} else {
 						mIDPElement[i].stop()
 					}
 				}
@@ -106,7 +108,8 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 				mutep.gravity = Gravity.END or Gravity.BOTTOM
 				mutep.setMargins(20, 20, 30, 20) //这里控制右下偏移
 				mute.layoutParams = mutep
-				// Clearing first keeps one card per reused holder.
+				// Clearing first keeps one card per reused holder; the card it held is destroyed and dropped.
+				mIDPElement.filter { it.view?.parent == layout }.forEach { it.destroy(); mIDPElement.remove(it) }
 				layout.removeAllViews()
 				layout.addView(view)
 				layout.addView(mute)

@@ -19,7 +19,7 @@ class OpenSkuAdapter(data: MutableList<String>?) :
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.ll_open_name, item)
         val types = listOf("体验会员","包月会员","包周会员","包年会员")
-        val index = Random().nextInt(3)
+        val index = Random().nextInt(types.size)
         holder.setText(R.id.tv_vip_type, types[index])
     }
 

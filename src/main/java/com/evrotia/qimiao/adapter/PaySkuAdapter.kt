@@ -10,8 +10,8 @@ import com.evrotia.qimiao.entity.SkuBen
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class PaySkuAdapter(data : SkuBen) :
-    BaseQuickAdapter<SkuBen, BaseViewHolder>(R.layout.item_sku_dialog, data as MutableList<SkuBen>) {
+class PaySkuAdapter(data : MutableList<SkuBen>?) :
+    BaseQuickAdapter<SkuBen, BaseViewHolder>(R.layout.item_sku_dialog, data) {
     /**
      * Hook run at the end of every convert so the caller can adjust a row after its default fields
      * are set.

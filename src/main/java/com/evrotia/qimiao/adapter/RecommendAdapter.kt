@@ -22,6 +22,8 @@ class RecommendAdapter(data: MutableList<String>?) :
         // again on each bind.
         if (nextInt==1){
             tvHotIc.visibility = View.GONE
+        }else{
+            tvHotIc.visibility = View.VISIBLE
         }
         holder.setText(R.id.tv_name,item)
         holder.getView<View>(R.id.tv_hot_ic)

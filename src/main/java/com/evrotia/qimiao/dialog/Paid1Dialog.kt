@@ -51,10 +51,11 @@ class Paid1Dialog {
 
             setOnClickListener(btnUse,ivclose)
             setCancelable(false)
-            // The first pulse runs after 200 ms. The runnable then reposts itself every 500 ms, so
-            // the button keeps pulsing for as long as the handler runs it.
+            // The first pulse runs after 200 ms. The runnable then reposts itself every 500 ms while
+            // the button is attached, so the pulse ends once the dialog or its screen is gone.
             handler.postDelayed((object : Runnable {
                 override fun run() {
+                    if (btnUse?.isAttachedToWindow != true) return
                     animUtil.animScaleIn(btnUse)
                     handler.postDelayed(this, 500)  //500 ms
                 }

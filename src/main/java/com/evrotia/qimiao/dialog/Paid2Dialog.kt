@@ -58,6 +58,9 @@ class Paid2Dialog {
             setOnClickListener(ivclose,btnUse,tvTitle8)
             handler.postDelayed((object : Runnable {
                 override fun run() {
+                    // Runs only while the button is attached, so the pulse ends once the dialog or
+                    // its screen is gone.
+                    if (btnUse?.isAttachedToWindow != true) return
                     animUtil.animScaleIn(btnUse)
                     handler.postDelayed(this, 500)  //500 ms
                 }

@@ -44,6 +44,7 @@ import java.math.BigDecimal
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
@@ -91,6 +92,7 @@ class PayDialog {
         private val SDK_AUTH_FLAG = 2
 
         private var payType = "alipay"
+        private var payJob: Job? = null
 
         private val tvHour by lazy { findViewById<TextView>(R.id.tv_hour) }
         private val tvMinute by lazy { findViewById<TextView>(R.id.tv_minute) }
@@ -258,6 +260,7 @@ class PayDialog {
             var flag = false
             handler.postDelayed(object : Runnable {
                 override fun run() {
+                    if (btnPay?.isAttachedToWindow != true) return
                     animUtil.animSkuScaleIn(btnPay)
                     if (flag) {
                         animUtil.animSkuScaleIn(btnPay)
@@ -389,7 +392,7 @@ class PayDialog {
         private fun pay(mOrderType: Int) {
             if (payType == "alipay") {
                 if (UmengClient.isAppInstalled(getContext(), Platform.AliPAY)) {
-                    GlobalScope.launch {
+                    payJob = GlobalScope.launch {
                         requestViewModel.apiVipOrder(mOrderType.toString(), payType)
                             .onStart { }
                             .onCompletion { }
@@ -446,6 +449,9 @@ class PayDialog {
                 }
             }
         }
+
+        /** A dismissed dialog drops its order request still in flight. */
+        override fun create(): BaseDialog = super.create().also { it.setOnDismissListener { payJob?.cancel() } }
 
         override fun run() {
         }

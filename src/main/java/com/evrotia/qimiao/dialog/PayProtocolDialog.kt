@@ -24,7 +24,9 @@ import com.evrotia.qimiao.util.saveUserSign
 import com.evrotia.qimiao.viewmodel.RequestViewModel
 import com.hjq.toast.ToastUtils
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -62,6 +64,7 @@ class PayProtocolDialog {
         private val SDK_AUTH_FLAG = 2
         var mOrder: String = ""
         private var mIsDefer:Boolean = false
+        private var payJob: Job? = null
 
         val mHandler: Handler = object : Handler() {
             @SuppressWarnings("unused")
@@ -78,7 +81,7 @@ class PayProtocolDialog {
                         } else {
                             // 判断resultStatus 为非9000则代表可能支付失败
                             ToastUtils.show("支付失败")
-                            listener?.onSelected(dialog,true)
+                            listener?.onSelected(dialog,false)
                             dismiss()
                         }
                     }
@@ -163,7 +166,7 @@ class PayProtocolDialog {
         }
 
         private fun pay(mOrderType:Int){
-           GlobalScope.launch {
+           payJob = GlobalScope.launch(Dispatchers.Main) {
                requestViewModel.apiVipOrder(mOrderType.toString(), mPayType.toString())
                    .onStart {  }
                    .onCompletion {  }
@@ -196,6 +199,9 @@ class PayProtocolDialog {
                    }
            }
         }
+
+        /** A dismissed dialog drops its order request still in flight. */
+        override fun create(): BaseDialog = super.create().also { it.setOnDismissListener { payJob?.cancel() } }
 
         override fun run() {
 

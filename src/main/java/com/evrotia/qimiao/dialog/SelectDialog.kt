@@ -52,6 +52,7 @@ class SelectDialog {
             setContentView(R.layout.select_dialog)
             recyclerView?.itemAnimator = null
             recyclerView?.adapter = selectionAdapter
+            recyclerView?.addOnLayoutChangeListener(this)
 
             setOnClickListener(llChasingDramas)
 

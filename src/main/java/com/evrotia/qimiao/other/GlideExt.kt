@@ -92,10 +92,12 @@ fun AppCompatImageView.loadRoundedImage(context: Context, url: String, imageView
                 // The same radius, in pixels, is used for x and y on every corner.
                 clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
 
-                val canvas = Canvas(resource)
+                // A new bitmap of the view's size takes the rounded drawing; Glide's own bitmap stays as it is.
+                val rounded = Bitmap.createBitmap(imageView.width, imageView.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(rounded)
                 canvas.drawPath(clipPath, paint)
 
-                imageView.setImageBitmap(resource)
+                imageView.setImageBitmap(rounded)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {

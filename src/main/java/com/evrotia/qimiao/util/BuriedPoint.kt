@@ -17,8 +17,8 @@ class BuriedPoint {
             // every call reports.
             if (!AppConfig.isLogEnable()) {
                 val map: MutableMap<String, Any> = HashMap()
-                map["action"] = value
-                map["value"] = action
+                map["action"] = action
+                map["value"] = value
                 MobclickAgent.onEventObject(context, action, map)
 
                 val map1: MutableMap<String, Any> = HashMap()

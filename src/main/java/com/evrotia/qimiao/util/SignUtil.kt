@@ -1,6 +1,7 @@
 package com.evrotia.qimiao.util
 
 import android.os.CountDownTimer
+import android.view.View
 import android.widget.TextView
 
 import java.util.Locale
@@ -45,6 +46,8 @@ object SignUtil {
 
 
     fun startTimer(text: TextView, time: Long) {
+        // A count still running on this view is cancelled, so one count writes it.
+        (text.tag as? CountDownTimer)?.cancel()
         // The time argument is in seconds, so 90 starts the count at 90000 ms.
         timeLeftInMillis = time * 1000
         // A 10 ms tick lets the last field, which counts hundredths, change on every tick.
@@ -63,6 +66,16 @@ object SignUtil {
             }
         }.start()
         timerRunning = true
+        text.tag = countDownTimer
+        text.addOnAttachStateChangeListener(cancelOnDetach)
+    }
+
+    /** Cancels the count kept on a view once the view leaves its window: its dialog or screen is gone. */
+    private val cancelOnDetach = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {
+            (v.tag as? CountDownTimer)?.cancel()
+        }
     }
 
     private fun updateCountdownText(tvHour: TextView?, tvMinute: TextView?, tvSecond: TextView?) {
@@ -82,6 +95,7 @@ object SignUtil {
      * This overload shares timeLeftInMillis and countDownTimer with the single-view startTimer.
      */
     fun startTimer(time: Long, tvHour: TextView, tvMinute: TextView, tvSecond: TextView) {
+        (tvHour.tag as? CountDownTimer)?.cancel()
         timeLeftInMillis = time * 1000
         countDownTimer = object : CountDownTimer(timeLeftInMillis, 10) { // Interval of 10 milliseconds
             override fun onTick(millisUntilFinished: Long) {
@@ -95,6 +109,8 @@ object SignUtil {
             }
         }.start()
         timerRunning = true
+        tvHour.tag = countDownTimer
+        tvHour.addOnAttachStateChangeListener(cancelOnDetach)
     }
 
 }

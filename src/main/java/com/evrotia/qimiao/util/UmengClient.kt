@@ -73,8 +73,8 @@ object UmengClient {
                     // getApplicationInfo throws NameNotFoundException for an absent package, which
                     // skips the next line and leaves installed false.
                     packageManager?.getApplicationInfo(packageName, 0)
+                    installed = true
                 }
-                installed = true
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

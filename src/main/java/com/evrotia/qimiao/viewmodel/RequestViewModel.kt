@@ -199,7 +199,7 @@ class RequestViewModel : BaseViewModel() {
         key:String,
         value:Int
     ): Flow<BaseData<String>> {
-        val response = RxHttp.postJson(HttpUrlConfig.baseUrl + "/api/user/set")
+        val response = RxHttp.postJson(HttpUrlConfig.baseUrl + "api/user/set")
             .add("key", key)
             .add("value", value)
             .toParser<BaseData<String>>(object : ResponseParsers<String>() {})

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import cn.solrivel.binguo.R
 import com.alipay.sdk.app.PayTask
-import com.bytedance.sdk.dp.DPSdk
 import com.evrotia.qimiao.activity.BrowserActivity
 import com.evrotia.qimiao.activity.SkuActivity
 import com.evrotia.qimiao.adapter.VipEquityAdapter
@@ -47,8 +46,7 @@ class SkuTest : AppTest() {
     private fun openSku(dramas: Boolean = true): ActivityController<SkuActivity> {
         login()
         saveTemplateBen(runBlocking { RequestViewModel().apiConfigGlobal().first() }.data!!)
-        DPSdk.init(app, null, null)
-        DPSdk.start { _, _ -> }
+        startDramaSdk()
         val c = Robolectric.buildActivity(SkuActivity::class.java).setup()
         assertTrue(idle { (!dramas || c.get().text(R.id.tv_drama_desc).isNotEmpty()) && c.get().text(R.id.btn_pay).isNotEmpty() })
         return c

@@ -17,11 +17,13 @@ import com.evrotia.qimiao.viewmodel.RequestViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -64,6 +66,13 @@ abstract class AppTest {
         val result = try { block() } finally { thread.uncaughtExceptionHandler = old }
         crash?.let { throw it }
         return result
+    }
+
+    /** Leaves the screen of [controller] (destroyed) with answers still on their way; they open nothing. */
+    fun leave(controller: ActivityController<*>) {
+        controller.pause().stop().destroy()
+        idle(500)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     /** Moves the main looper's clock on by [ms], running what falls due (delayed posts). */

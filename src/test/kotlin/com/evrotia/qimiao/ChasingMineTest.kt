@@ -26,7 +26,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,9 +98,7 @@ class ChasingMineTest : AppTest() {
         assertTrue(idle { texts(rv).firstOrNull() == "3/80集" && texts(rv).getOrNull(1) == "逆风翻盘的她" })
         // a tap answered after the screen has gone opens nothing
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        controller.pause().stop().destroy()
-        idle(300)
-        assertNull(shadowOf(app).nextStartedActivity)
+        leave(controller)
     }
 
     @Test

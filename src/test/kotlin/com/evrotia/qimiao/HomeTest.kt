@@ -26,7 +26,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -85,13 +84,6 @@ class HomeTest : AppTest() {
         HttpUrlConfig.baseUrl = backend.baseUrl
     }
 
-    /** Leaves the main screen (destroyed) with answers still on their way; they open nothing. */
-    private fun leave() {
-        controller.pause().stop().destroy()
-        idle(500)
-        assertNull(shadowOf(app).nextStartedActivity)
-    }
-
     private fun assertDetail(id: Long, free: Int, intent: Intent) {
         assertEquals(DramaDetailActivity::class.java.name, intent.component?.className)
         assertEquals(id, intent.getLongExtra("drama_gid", 0))
@@ -140,7 +132,7 @@ class HomeTest : AppTest() {
         recommend.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         view.findViewById<View>(R.id.ll_pay).performClick()
         view.findViewById<RecyclerView>(R.id.rv_tab).getChildAt(0).performClick()
-        leave()
+        leave(controller)
     }
 
     @Test
@@ -249,7 +241,7 @@ class HomeTest : AppTest() {
         val hot = tab<HotPlayFragment>(1)
         val new = tab<NewDramaFragment>(2)
         for (f in listOf(hot, new)) f.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        leave()
+        leave(controller)
     }
 
     @Test

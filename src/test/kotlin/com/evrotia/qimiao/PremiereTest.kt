@@ -73,9 +73,7 @@ class PremiereTest : AppTest() {
 
         // "选集" answered after the screen has gone opens nothing
         tab.findViewById<View>(R.id.tv_selection).performClick()
-        controller.pause().stop().destroy()
-        idle(500)
-        assertNull(shadowOf(main).nextStartedActivity)
+        leave(controller)
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** J10 Chasing and J11 Mine, through the main screen's tabs. */
+/** Chasing and Mine, through the main screen's tabs. */
 class ChasingMineTest : AppTest() {
 
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J8: the drama screen (player, follow, episode list, share) and its lock rules. */
+/** The drama screen (player, follow, episode list, share) and its lock rules. */
 class DramaDetailTest : AppTest() {
 
     /** A user back from the main screen (config and user info stored as MainActivity does), drama SDK started. */

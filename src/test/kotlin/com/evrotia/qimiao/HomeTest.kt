@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J3-J6: Home's pager and its Recommend, Hot and New pages over the drama SDK's sample catalog (ids 1001-1030). */
+/** Home's pager and its Recommend, Hot and New pages over the drama SDK's sample catalog (ids 1001-1030). */
 class HomeTest : AppTest() {
     private lateinit var home: HomeFragment
     private lateinit var controller: ActivityController<MainActivity>

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J2: the main screen's tabs, start-up requests, update check, paywall popup and token refresh. */
+/** The main screen's tabs, start-up requests, update check, paywall popup and token refresh. */
 class MainScreenTest : AppTest() {
 
     /** The drama SDK started as the guide page leaves it, so the Recommend page loads. */

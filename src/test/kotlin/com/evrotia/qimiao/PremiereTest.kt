@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J9: the Premiere tab's draw feed, following the playing drama, "选集" and share. */
+/** The Premiere tab's draw feed, following the playing drama, "选集" and share. */
 class PremiereTest : AppTest() {
     private lateinit var controller: ActivityController<MainActivity>
 

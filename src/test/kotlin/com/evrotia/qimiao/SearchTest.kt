@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J7: SearchActivity over the drama SDK's sample catalog (ids 1001-1030, 12 to a page). */
+/** SearchActivity over the drama SDK's sample catalog (ids 1001-1030, 12 to a page). */
 class SearchTest : AppTest() {
     private lateinit var search: SearchActivity
 

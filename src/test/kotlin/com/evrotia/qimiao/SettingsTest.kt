@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** J12: the settings screen, opened from the main screen as a returning user reaches it. */
+/** The settings screen, opened from the main screen as a returning user reaches it. */
 class SettingsTest : AppTest() {
 
     /** The main screen after its start-up requests stored the user. */

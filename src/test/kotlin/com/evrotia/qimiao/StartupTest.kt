@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: the agreement on a first launch, the SDKs, the silent login and the way to MainActivity. */
+/** The agreement on a first launch, the SDKs, the silent login and the way to MainActivity. */
 class StartupTest : AppTest() {
     private val events = ArrayList<BusEvent>()
     private val listener: (BusEvent) -> Unit = { events.add(it) }

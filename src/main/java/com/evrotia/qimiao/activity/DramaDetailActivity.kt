@@ -154,7 +154,7 @@ class DramaDetailActivity : AppActivity() {
                         .onStart { }
                         .onCompletion { }
                         .catch { it.printStackTrace() }
-                        .collect(OnClickResultData4(this@DramaDetailActivity))
+                        .collect(UnfollowCollector(this@DramaDetailActivity))
                 }
             } else postFollow()
         } else if (view == tvSelection) {

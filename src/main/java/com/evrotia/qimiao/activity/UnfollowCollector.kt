@@ -4,7 +4,7 @@ import cn.solrivel.binguo.R
 import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnClickResultData4<T>(
+class UnfollowCollector<T>(
     private val owner: DramaDetailActivity
 ) : FlowCollector<BaseData<T>> {
 

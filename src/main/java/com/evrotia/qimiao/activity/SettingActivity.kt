@@ -59,10 +59,10 @@ class SettingActivity : AppActivity() {
         sbQsnSwitch?.setOnClickListener {
             // Sends 1 when the switch reads checked and 0 otherwise, under the key
             // "teenager_flag".
-            if (sbQsnSwitch!!.isChecked) getSetUerAttribute("teenager_flag", 1) else getSetUerAttribute("teenager_flag", 0)
+            if (sbQsnSwitch!!.isChecked) setUserAttribute("teenager_flag", 1) else setUserAttribute("teenager_flag", 0)
         }
         sbIndividuationSwitch?.setOnClickListener {
-            if (sbIndividuationSwitch!!.isChecked) getSetUerAttribute("ad_flag", 1) else getSetUerAttribute("ad_flag", 0)
+            if (sbIndividuationSwitch!!.isChecked) setUserAttribute("ad_flag", 1) else setUserAttribute("ad_flag", 0)
 
         }
     }
@@ -70,7 +70,7 @@ class SettingActivity : AppActivity() {
     /**
      * 设置用户青少年或者广告开关
      */
-    private fun getSetUerAttribute(type: String, flag: Int) {
+    private fun setUserAttribute(type: String, flag: Int) {
         lifecycleScope.launch {
             // Only the request is sent and its result dropped. On error the switch turns back and
             // the user is told why.

@@ -114,7 +114,7 @@ class SkuActivity : AppActivity() {
 
     private val llNormView by lazy { findViewById<View>(R.id.ll_norm_view) }
     private val llSignView by lazy { findViewById<View>(R.id.ll_sign_view) }
-    private val dramaIdList: ArrayList<BannerItemBen> = ArrayList()
+    private val bannerItemList: ArrayList<BannerItemBen> = ArrayList()
 
     internal var idList: MutableList<Long> = arrayListOf()
 
@@ -246,9 +246,9 @@ class SkuActivity : AppActivity() {
             override fun onPageSelected(position: Int) {
                 Logger.d("onPageSelected=========>$position")
                 adapter.setPositionCallBack(position)
-                // Banner positions are used directly as indices into dramaIdList, so the two must
+                // Banner positions are used directly as indices into bannerItemList, so the two must
                 // stay the same length and order.
-                tvDramaDesc?.text =  dramaIdList[position].desc
+                tvDramaDesc?.text =  bannerItemList[position].desc
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -313,15 +313,15 @@ class SkuActivity : AppActivity() {
                     dataList?.forEach {
                         // Items are appended and the list is never cleared, so each successful
                         // request adds to what is already there.
-                        dramaIdList.add(BannerItemBen(it.coverImage,it.id.toString(),it.desc))
+                        bannerItemList.add(BannerItemBen(it.coverImage,it.id.toString(),it.desc))
                     }
                     // With no drama back the description stays empty.
-                    tvDramaDesc?.text =  dramaIdList.firstOrNull()?.desc
+                    tvDramaDesc?.text =  bannerItemList.firstOrNull()?.desc
 
                     // The field is replaced so that onPageSelected and onDestroy act on the
                     // adapter that holds the data.
-                    adapter = BannerAdapter(dramaIdList)
-                    adapter.setData(dramaIdList)
+                    adapter = BannerAdapter(bannerItemList)
+                    adapter.setData(bannerItemList)
                     bnBanner?.setAdapter(adapter)
                 }
 

@@ -84,8 +84,8 @@ class SearchActivity : AppActivity() {
         rvRecommendList?.layoutManager = layoutManager
         rvRecommendList?.adapter = recommendAdapter
 
-        val layoutManager02 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rvWorkList?.layoutManager = layoutManager02
+        val workLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        rvWorkList?.layoutManager = workLayoutManager
         rvWorkList?.adapter = dramaAdapter
 
         // The first load resets the page and passes refreshe = false, so each drama goes into both

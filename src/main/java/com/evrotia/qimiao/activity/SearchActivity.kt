@@ -56,7 +56,7 @@ class SearchActivity : AppActivity() {
         super.onClick(view)
         if (view == llRefinish){
             // The list refreshes only once it holds at least 10 titles. Both lists are cleared
-            // first and the next page is requested with refreshe = false, so each title stays at
+            // first and the next page is requested with refresh = false, so each title stays at
             // the position of the drama it opens.
             if (recommendAdapter.data.size >= 10){
                 recommendAdapter.data.clear()
@@ -88,7 +88,7 @@ class SearchActivity : AppActivity() {
         rvWorkList?.layoutManager = workLayoutManager
         rvWorkList?.adapter = dramaAdapter
 
-        // The first load resets the page and passes refreshe = false, so each drama goes into both
+        // The first load resets the page and passes refresh = false, so each drama goes into both
         // adapters in the same order.
         getDramaRecommendList(emptyView.reductionPage(), false)
 
@@ -222,9 +222,9 @@ class SearchActivity : AppActivity() {
     /**
      * 获取到推荐列表数据
      * @param currentPage 当前页数
-     * @param refreshe 刷新
+     * @param refresh 刷新
      */
-    private fun getDramaRecommendList(currentPage : Int, refreshe : Boolean){
+    private fun getDramaRecommendList(currentPage : Int, refresh : Boolean){
         DPSdk.factory().requestAllDramaByRecommend(
             currentPage,
             emptyView.maxSize,
@@ -234,9 +234,9 @@ class SearchActivity : AppActivity() {
                     if (dataList != null) {
                         for (drama in dataList) {
                             Logger.d("drama:=================" + drama.title)
-                            // With refreshe set, only titles are appended. Otherwise the drama and
+                            // With refresh set, only titles are appended. Otherwise the drama and
                             // its title are appended together, one by one.
-                            if (refreshe){
+                            if (refresh){
                                 recommendAdapter.addData(
                                     drama.title
                                 )

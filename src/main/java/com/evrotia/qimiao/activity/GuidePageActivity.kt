@@ -52,7 +52,7 @@ class GuidePageActivity : AppActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // 开屏广告
-    private val mSplashContainer: FrameLayout? by lazy { findViewById(R.id.splash_container) as FrameLayout? }
+    private val mSplashContainer: FrameLayout? by lazy { findViewById(R.id.splash_container) }
     // 开屏广告加载超时时间
     private val AD_TIME_OUT = 3000
 

@@ -107,7 +107,7 @@ class SearchActivity : AppActivity() {
             // a number, the rest keep their defaults: unlockIndex 1, duration 10, freeSet and
             // lockSet -1.
             try {
-                dramaIds.add((dramaAdapter.data[position] as DPDrama).id)
+                dramaIds.add(dramaAdapter.data[position].id)
                 dramaIndex = 1 // 当前剧集第几集
                 unlockIndex = getFreeEpisode()!!.toInt() // 当前剧集第几集解锁
                 duration = 10 // 进度条总时长
@@ -163,7 +163,7 @@ class SearchActivity : AppActivity() {
             // If position is outside dramaAdapter.data, dramaIds stays empty and every later value
             // keeps its default.
             try {
-                dramaIds.add((dramaAdapter.data[position] as DPDrama).id)
+                dramaIds.add(dramaAdapter.data[position].id)
                 dramaIndex = 1 // 当前剧集第几集
                 unlockIndex = getFreeEpisode()!!.toInt() // 当前剧集第几集解锁
                 duration = 10 // 进度条总时长

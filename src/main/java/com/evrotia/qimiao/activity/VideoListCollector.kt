@@ -1,13 +1,12 @@
 package com.evrotia.qimiao.activity
 
-import com.evrotia.qimiao.entity.DataXBen
 import com.evrotia.qimiao.entity.VideoBen
 import com.evrotia.qimiao.viewmodel.BaseData
 import kotlinx.coroutines.flow.FlowCollector
 
 class VideoListCollector<T> constructor(private val activity: SkuActivity) : FlowCollector<BaseData<T>> {
     override suspend fun emit(value: BaseData<T>) {
-        val dataX = (value.data as VideoBen?)?.data as List<DataXBen>?
+        val dataX = (value.data as VideoBen?)?.data
         if (dataX.isNullOrEmpty()) {
             return
         }

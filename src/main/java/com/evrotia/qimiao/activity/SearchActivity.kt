@@ -263,16 +263,16 @@ class SearchActivity : AppActivity() {
          * etsearch输入框监听搜索内容，清空时回到推荐列表
          */
         etDramaName?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Only a fully cleared field brings the recommend views back and reloads the reset
                 // page into both adapters. Partial edits leave the search results showing.
-                if ("" == p0.toString()){
+                if ("" == s.toString()){
                     rvRecommendList?.visibility = View.VISIBLE
                     rlSearchView?.visibility = View.VISIBLE
                     dramaAdapter.setList(null)

@@ -56,7 +56,7 @@ class SearchActivity : AppActivity() {
         super.onClick(view)
         if (view == llRefinish){
             // The list refreshes only once it holds at least 10 titles. Both lists are cleared
-            // first and the next page is requested with refreshe = false, so each title stays at
+            // first and the next page is requested with refresh = false, so each title stays at
             // the position of the drama it opens.
             if (recommendAdapter.data.size >= 10){
                 recommendAdapter.data.clear()
@@ -84,11 +84,11 @@ class SearchActivity : AppActivity() {
         rvRecommendList?.layoutManager = layoutManager
         rvRecommendList?.adapter = recommendAdapter
 
-        val layoutManager02 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rvWorkList?.layoutManager = layoutManager02
+        val workLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        rvWorkList?.layoutManager = workLayoutManager
         rvWorkList?.adapter = dramaAdapter
 
-        // The first load resets the page and passes refreshe = false, so each drama goes into both
+        // The first load resets the page and passes refresh = false, so each drama goes into both
         // adapters in the same order.
         getDramaRecommendList(emptyView.reductionPage(), false)
 
@@ -107,7 +107,7 @@ class SearchActivity : AppActivity() {
             // a number, the rest keep their defaults: unlockIndex 1, duration 10, freeSet and
             // lockSet -1.
             try {
-                dramaIds.add((dramaAdapter.data[position] as DPDrama).id)
+                dramaIds.add(dramaAdapter.data[position].id)
                 dramaIndex = 1 // 当前剧集第几集
                 unlockIndex = getFreeEpisode()!!.toInt() // 当前剧集第几集解锁
                 duration = 10 // 进度条总时长
@@ -163,7 +163,7 @@ class SearchActivity : AppActivity() {
             // If position is outside dramaAdapter.data, dramaIds stays empty and every later value
             // keeps its default.
             try {
-                dramaIds.add((dramaAdapter.data[position] as DPDrama).id)
+                dramaIds.add(dramaAdapter.data[position].id)
                 dramaIndex = 1 // 当前剧集第几集
                 unlockIndex = getFreeEpisode()!!.toInt() // 当前剧集第几集解锁
                 duration = 10 // 进度条总时长
@@ -222,9 +222,9 @@ class SearchActivity : AppActivity() {
     /**
      * 获取到推荐列表数据
      * @param currentPage 当前页数
-     * @param refreshe 刷新
+     * @param refresh 刷新
      */
-    private fun getDramaRecommendList(currentPage : Int, refreshe : Boolean){
+    private fun getDramaRecommendList(currentPage : Int, refresh : Boolean){
         DPSdk.factory().requestAllDramaByRecommend(
             currentPage,
             emptyView.maxSize,
@@ -234,9 +234,9 @@ class SearchActivity : AppActivity() {
                     if (dataList != null) {
                         for (drama in dataList) {
                             Logger.d("drama:=================" + drama.title)
-                            // With refreshe set, only titles are appended. Otherwise the drama and
+                            // With refresh set, only titles are appended. Otherwise the drama and
                             // its title are appended together, one by one.
-                            if (refreshe){
+                            if (refresh){
                                 recommendAdapter.addData(
                                     drama.title
                                 )
@@ -263,16 +263,16 @@ class SearchActivity : AppActivity() {
          * etsearch输入框监听搜索内容，清空时回到推荐列表
          */
         etDramaName?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Only a fully cleared field brings the recommend views back and reloads the reset
                 // page into both adapters. Partial edits leave the search results showing.
-                if ("" == p0.toString()){
+                if ("" == s.toString()){
                     rvRecommendList?.visibility = View.VISIBLE
                     rlSearchView?.visibility = View.VISIBLE
                     dramaAdapter.setList(null)

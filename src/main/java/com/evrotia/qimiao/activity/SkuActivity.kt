@@ -503,7 +503,7 @@ class SkuActivity : AppActivity() {
         super.onDestroy()
         // Notifies whichever banner adapter is current, including the empty one created at
         // construction when no dramas loaded.
-        adapter.setDestroyCallBack()
+        adapter.destroyCards()
         mHandler.removeCallbacksAndMessages(null)
     }
 

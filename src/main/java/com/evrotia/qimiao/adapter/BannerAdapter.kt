@@ -40,7 +40,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	/**
 	 * Destroys every loaded card but leaves them in the list.
 	 */
-	fun setDestroyCallBack() {
+	fun destroyCards() {
 		for (i in 0 until mIDPElement.size) {
 			mIDPElement[i].destroy()
 		}

@@ -245,7 +245,7 @@ class SkuActivity : AppActivity() {
 
             override fun onPageSelected(position: Int) {
                 Logger.d("onPageSelected=========>$position")
-                adapter.setPositionCallBack(position)
+                adapter.startCardAt(position)
                 // Banner positions are used directly as indices into dramaIdList, so the two must
                 // stay the same length and order.
                 tvDramaDesc?.text =  dramaIdList[position].desc

@@ -50,7 +50,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		mData = data
 	}
 
-	fun setPositionCallBack(position: Int) {
+	fun startCardAt(position: Int) {
 		mPosition = position
 
 		when (mPosition) {
@@ -138,7 +138,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 
 	override fun onBindView(holder: FragmentHolder?, data: BannerItemBen, position: Int, size: Int) {
 		if (DPSdk.isStartSuccess()) {
-			// Only the first page autoplays; the others wait for setPositionCallBack to start
+			// Only the first page autoplays; the others wait for startCardAt to start
 			// them.
 			if (position == 0) {
 				initDwWightDrama(data.id.toInt(), holder, true)

@@ -141,9 +141,9 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 			// Only the first page autoplays; the others wait for startCardAt to start
 			// them.
 			if (position == 0) {
-				initDwWightDrama(data.id.toInt(), holder, true)
+				initDramaCard(data.id.toInt(), holder, true)
 			} else {
-				initDwWightDrama(data.id.toInt(), holder, false)
+				initDramaCard(data.id.toInt(), holder, false)
 			}
 		}
 		// Cards load asynchronously, so this list may not yet hold the card for this page.
@@ -177,7 +177,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	/**
 	 * 初始化短剧总组件
 	 */
-	private fun initDwWightDrama(dramaId: Int, holder: FragmentHolder?, autoPlay: Boolean) {
+	private fun initDramaCard(dramaId: Int, holder: FragmentHolder?, autoPlay: Boolean) {
 		//加载样式
 		val params = DPWidgetDramaCardParams.obtain()
 		params.width(220) // 宽度

@@ -104,10 +104,10 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 				val view = data.view ?: return
 				val mute = ImageView(AppApplication.instance)
 				mute.setImageResource(R.drawable.voice_ic) //设置图片资源
-				val mutep = FrameLayout.LayoutParams(50, 50)
-				mutep.gravity = Gravity.END or Gravity.BOTTOM
-				mutep.setMargins(20, 20, 30, 20) //这里控制右下偏移
-				mute.layoutParams = mutep
+				val muteParams = FrameLayout.LayoutParams(50, 50)
+				muteParams.gravity = Gravity.END or Gravity.BOTTOM
+				muteParams.setMargins(20, 20, 30, 20) //这里控制右下偏移
+				mute.layoutParams = muteParams
 				// Clearing first keeps one card per reused holder; the card it held is destroyed and dropped.
 				mIDPElement.filter { it.view?.parent == layout }.forEach { it.destroy(); mIDPElement.remove(it) }
 				layout.removeAllViews()

@@ -34,7 +34,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	private var mCallBack: ItemSelectedCallBack? = null
 
 	interface ItemSelectedCallBack {
-		fun convert(position: ArrayList<IDPElement>)
+		fun convert(elements: ArrayList<IDPElement>)
 	}
 
 	/**

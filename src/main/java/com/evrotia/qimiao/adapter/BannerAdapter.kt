@@ -171,7 +171,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		)
 		imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 		imageView.layoutParams = layoutParams
-		holder!!.fragment.addView(imageView)
+		holder!!.frameLayout.addView(imageView)
 	}
 
 	/**
@@ -188,11 +188,11 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		//自动播放
 		params.autoPlay(autoPlay)
 		// holder must not be null.
-		createCard(params, dramaId, holder!!.fragment)
+		createCard(params, dramaId, holder!!.frameLayout)
 	}
 
 	class FragmentHolder(view: View) : RecyclerView.ViewHolder(view) {
-		var fragment: FrameLayout = view as FrameLayout
+		var frameLayout: FrameLayout = view as FrameLayout
 	}
 
 }

@@ -23,7 +23,7 @@ import com.youth.banner.adapter.BannerAdapter as BaseBannerAdapter
  * Each banner page hosts a drama card; every loaded card element is kept in mIDPElement, until a
  * reused page replaces it, so it can be started, stopped and destroyed.
  */
-class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBen, BannerAdapter.FragmentHolder?>(
+class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBen, BannerAdapter.FrameHolder?>(
 	data
 ) {
 	private var mPosition: Int? = 0
@@ -81,7 +81,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		}
 	}
 
-	override fun onCreateHolder(parent: ViewGroup, viewType: Int): FragmentHolder {
+	override fun onCreateHolder(parent: ViewGroup, viewType: Int): FrameHolder {
 		val frameLayout = FrameLayout(parent.context)
 		frameLayout.layoutParams = ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
@@ -89,7 +89,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		)
 		BannerUtils.setBannerRound(frameLayout, 30f)
 
-		return FragmentHolder(frameLayout)
+		return FrameHolder(frameLayout)
 	}
 
 
@@ -136,7 +136,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		})
 	}
 
-	override fun onBindView(holder: FragmentHolder?, data: BannerItemBen, position: Int, size: Int) {
+	override fun onBindView(holder: FrameHolder?, data: BannerItemBen, position: Int, size: Int) {
 		if (DPSdk.isStartSuccess()) {
 			// Only the first page autoplays; the others wait for startCardAt to start
 			// them.
@@ -153,7 +153,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	}
 
 
-	fun initImageView(data: String?, holder: FragmentHolder?) {
+	fun initImageView(data: String?, holder: FrameHolder?) {
 		val imageView = ImageView(AppApplication.instance)
 		Glide.with(AppApplication.instance)
 			.load(data)
@@ -177,7 +177,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	/**
 	 * 初始化短剧总组件
 	 */
-	private fun initDramaCard(dramaId: Int, holder: FragmentHolder?, autoPlay: Boolean) {
+	private fun initDramaCard(dramaId: Int, holder: FrameHolder?, autoPlay: Boolean) {
 		//加载样式
 		val params = DPWidgetDramaCardParams.obtain()
 		params.width(220) // 宽度
@@ -191,7 +191,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		createCard(params, dramaId, holder!!.frameLayout)
 	}
 
-	class FragmentHolder(view: View) : RecyclerView.ViewHolder(view) {
+	class FrameHolder(view: View) : RecyclerView.ViewHolder(view) {
 		var frameLayout: FrameLayout = view as FrameLayout
 	}
 

@@ -293,7 +293,7 @@ class PayDialog {
 
         private fun setItemCallBack() {
             skuAdapter.setItemSelectedCallBack(object : SkuAdapter.ItemSelectedCallBack {
-                override fun convert(helper: BaseViewHolder, item: Int) {
+                override fun convert(helper: BaseViewHolder, position: Int) {
 
                     val llPaySkuBg = helper.getView<View>(R.id.ll_pay_sku_bg)
                     val llTopTag = helper.getView<View>(R.id.ll_top_tag)
@@ -305,7 +305,7 @@ class PayDialog {
                     val llSkuBottomView = helper.getView<View>(R.id.ll_sku_bottom_view)
                     val tvSkuTitle = helper.getView<TextView>(R.id.tv_sku_title)
 
-                    if (mIndex == item) {
+                    if (mIndex == position) {
 
                         llPaySkuBg.setBackgroundResource(R.drawable.view_sku_on_bg)
                         llTopTag.setBackgroundResource(R.drawable.view_sku_tips__on_bg)

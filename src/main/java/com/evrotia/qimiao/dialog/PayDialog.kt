@@ -81,7 +81,7 @@ class PayDialog {
         internal val payVipEquityAdapter = PayVipEquityAdapter(null)
         internal var mOrder = ""
         internal var mOrderType: Int = 1
-        internal var mIsCost: String = ""
+        internal var mPrice: String = ""
         private val llNormView by lazy { findViewById<View>(R.id.ll_norm_view) }
         private val llSignView by lazy { findViewById<View>(R.id.ll_sign_view) }
         internal var protocolInfo: ArrayList<KeyValueBen> = arrayListOf()
@@ -152,7 +152,7 @@ class PayDialog {
                             BuriedPoint.point(
                                 getContext(),
                                 "pay",
-                                "play_aliyun_$mIsCost",
+                                "play_aliyun_$mPrice",
                                 "短剧详情页支付"
                             )
                             listener?.onSelected(getDialog(), true)
@@ -213,7 +213,7 @@ class PayDialog {
                             payVipEquityAdapter.notifyDataSetChanged()
 
                             mOrderType = skuAdapter.data[0].id
-                            mIsCost = skuAdapter.data[0].price
+                            mPrice = skuAdapter.data[0].price
                             isDefer = it.data!!.skus[0].show_serial_rule
                             mIsExperienceMembership = it.data!!.skus[0].defer
                             tvDesc?.text = skuAdapter.data[0].desc2
@@ -237,7 +237,7 @@ class PayDialog {
                 rvSkuList?.smoothScrollToPosition(position)
                 tvDesc?.text = skuAdapter.data[position].desc2
                 mOrderType = skuAdapter.data[position].id
-                mIsCost = skuAdapter.data[position].price
+                mPrice = skuAdapter.data[position].price
                 isDefer = skuAdapter.data[position].show_serial_rule
                 mIsExperienceMembership = skuAdapter.data[position].defer
                 mRuleKey = skuAdapter.data[position].rule_key

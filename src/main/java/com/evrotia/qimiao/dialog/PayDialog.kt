@@ -257,17 +257,17 @@ class PayDialog {
             }
             setItemCallBack()
 
-            var flag = false
+            var scaledOut = false
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     if (btnPay?.isAttachedToWindow != true) return
                     animUtil.animSkuScaleIn(btnPay)
-                    if (flag) {
+                    if (scaledOut) {
                         animUtil.animSkuScaleIn(btnPay)
-                        flag = false
+                        scaledOut = false
                     } else {
                         animUtil.animSkuScaleOut(btnPay)
-                        flag = true
+                        scaledOut = true
                     }
                     mHandler.postDelayed(this, 1000)
                 }

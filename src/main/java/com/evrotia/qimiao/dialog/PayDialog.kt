@@ -80,7 +80,7 @@ class PayDialog {
         internal val skuAdapter = SkuAdapter(null)
         internal val payVipEquityAdapter = PayVipEquityAdapter(null)
         internal var mOrder = ""
-        internal var mOrderType: Int = 1
+        internal var mSkuId: Int = 1
         internal var mPrice: String = ""
         private val llNormView by lazy { findViewById<View>(R.id.ll_norm_view) }
         private val llSignView by lazy { findViewById<View>(R.id.ll_sign_view) }
@@ -212,7 +212,7 @@ class PayDialog {
                             skuAdapter.notifyDataSetChanged()
                             payVipEquityAdapter.notifyDataSetChanged()
 
-                            mOrderType = skuAdapter.data[0].id
+                            mSkuId = skuAdapter.data[0].id
                             mPrice = skuAdapter.data[0].price
                             isDefer = it.data!!.skus[0].show_serial_rule
                             mIsExperienceMembership = it.data!!.skus[0].defer
@@ -236,7 +236,7 @@ class PayDialog {
                 mIndex = position
                 rvSkuList?.smoothScrollToPosition(position)
                 tvDesc?.text = skuAdapter.data[position].desc2
-                mOrderType = skuAdapter.data[position].id
+                mSkuId = skuAdapter.data[position].id
                 mPrice = skuAdapter.data[position].price
                 isDefer = skuAdapter.data[position].show_serial_rule
                 mIsExperienceMembership = skuAdapter.data[position].defer
@@ -347,7 +347,7 @@ class PayDialog {
                 if (!cbPayProtocol!!.isChecked) {
                     PayProtocolDialog.Builder(getContext())
                         .setMessage(protocolInfo, mRuleKey)
-                        .setOrder(mOrderType.toString(), payType, isDefer)
+                        .setOrder(mSkuId.toString(), payType, isDefer)
                         .setListener(object : PayProtocolDialog.OnListener {
                             override fun onSelected(dialog: BaseDialog?, data: Boolean) {
                                 dialog?.dismiss()
@@ -360,7 +360,7 @@ class PayDialog {
                         })
                         .show()
                 } else {
-                    pay(mOrderType)
+                    pay(mSkuId)
                 }
 
             } else if (view === llClose) {
@@ -389,11 +389,11 @@ class PayDialog {
             }
         }
 
-        private fun pay(mOrderType: Int) {
+        private fun pay(skuId: Int) {
             if (payType == "alipay") {
                 if (UmengClient.isAppInstalled(getContext(), Platform.AliPAY)) {
                     payJob = GlobalScope.launch {
-                        requestViewModel.apiVipOrder(mOrderType.toString(), payType)
+                        requestViewModel.apiVipOrder(skuId.toString(), payType)
                             .onStart { }
                             .onCompletion { }
                             .catch { }

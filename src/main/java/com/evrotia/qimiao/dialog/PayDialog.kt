@@ -126,13 +126,11 @@ class PayDialog {
             SignUtil.startTimer(1800L, tvHour!!, tvMinute!!, tvSecond!!)
             rvSkuList?.adapter = skuAdapter
             //设置布局管理器
-            val manager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
-            rvSkuList?.layoutManager = manager
+            rvSkuList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
 
             rvVipEquity?.adapter = payVipEquityAdapter
             //设置布局管理器
-            val manager1 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            rvVipEquity?.layoutManager = manager1
+            rvVipEquity?.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
             mHandler = object : Handler() {
                 override fun handleMessage(msg: Message) {

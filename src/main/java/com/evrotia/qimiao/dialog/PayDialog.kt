@@ -216,8 +216,8 @@ class PayDialog {
                             mIsExperienceMembership = it.data!!.skus[0].defer
                             tvDesc?.text = skuAdapter.data[0].desc2
                             btnPay?.text = "￥${skuAdapter.data[0].price}立即支付"
-                            tvSave?.let { newVal ->
-                                newVal.text =
+                            tvSave?.let { saveView ->
+                                saveView.text =
                                     BigDecimal(skuAdapter.data[0].raw_price).subtract(
                                         BigDecimal(skuAdapter.data[0].price)
                                     )
@@ -240,8 +240,8 @@ class PayDialog {
                 mIsExperienceMembership = skuAdapter.data[position].defer
                 mRuleKey = skuAdapter.data[position].rule_key
                 btnPay?.text = "￥${skuAdapter.data[position].price}立即支付"
-                tvSave?.let { newVal ->
-                    newVal.text =
+                tvSave?.let { saveView ->
+                    saveView.text =
                         BigDecimal(skuAdapter.data[position].raw_price).subtract(
                             BigDecimal(
                                 skuAdapter.data[position].price

@@ -52,7 +52,7 @@ class PayProtocolDialog {
         private val llAutoPayProtocol: View? by lazy { this.findViewById(R.id.ll_auto_pay_protocol) }
         private val tvPlayProtocol: TextView? by lazy { findViewById(R.id.tv_play_protocol) }
         private val tvAutoPlayProtocol: TextView? by lazy { findViewById(R.id.tv_auto_play_protocol) }
-        private var orderInfo: String = ""
+        private var mSkuId: String = ""
         private var mPayType:String = ""
 
         private var listener: OnListener? = null
@@ -123,8 +123,8 @@ class PayProtocolDialog {
             return this
         }
 
-        fun setOrder(data:String,payType:String,isDefer:Boolean):Builder{
-            orderInfo = data
+        fun setOrder(skuId:String,payType:String,isDefer:Boolean):Builder{
+            mSkuId = skuId
             this.mPayType = payType
             mIsDefer = isDefer
             if(mIsDefer == false){
@@ -157,7 +157,7 @@ class PayProtocolDialog {
                     )
                 }
                 view == btnCommit -> {
-                    pay(orderInfo.toInt())
+                    pay(mSkuId.toInt())
                 }
                 view == llClose -> {
                     dismiss()
@@ -165,9 +165,9 @@ class PayProtocolDialog {
             }
         }
 
-        private fun pay(mOrderType:Int){
+        private fun pay(skuId:Int){
            payJob = GlobalScope.launch(Dispatchers.Main) {
-               requestViewModel.apiVipOrder(mOrderType.toString(), mPayType.toString())
+               requestViewModel.apiVipOrder(skuId.toString(), mPayType.toString())
                    .onStart {  }
                    .onCompletion {  }
                    .catch {  }

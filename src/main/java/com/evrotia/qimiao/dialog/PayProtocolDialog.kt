@@ -183,10 +183,10 @@ class PayProtocolDialog {
                            listener?.onSelected(this@Builder.dialog, true)
                        }else{
                            //aliPay唤起
-                           val ailPay = it.data?.orderInfo
+                           val orderInfo = it.data?.orderInfo
                            val payRunnable = Runnable {
                                val alipay = PayTask(activity)
-                               val result = alipay.payV2(ailPay.toString(), true)
+                               val result = alipay.payV2(orderInfo.toString(), true)
                                val msg = Message()
                                msg.what = SDK_PAY_FLAG
                                msg.obj = result

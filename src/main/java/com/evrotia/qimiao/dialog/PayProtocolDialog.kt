@@ -167,7 +167,7 @@ class PayProtocolDialog {
 
         private fun pay(skuId:Int){
            payJob = GlobalScope.launch(Dispatchers.Main) {
-               requestViewModel.apiVipOrder(skuId.toString(), mPayType.toString())
+               requestViewModel.apiVipOrder(skuId.toString(), mPayType)
                    .onStart {  }
                    .onCompletion {  }
                    .catch {  }

@@ -93,7 +93,7 @@ class SelectDialog {
         }
 
         fun setList(
-            data: Int,
+            total: Int,
             selectionPosition: Int,
             unlock: Int,
         ): Builder {
@@ -117,7 +117,7 @@ class SelectDialog {
 
             selectionAdapter.setUnlock(mUnlockIndex)
 
-            (1..data).forEach {
+            (1..total).forEach {
                 selectionAdapter.addData(it.toString())
             }
             selectionAdapter.notifyDataSetChanged()

@@ -222,9 +222,7 @@ class SelectDialog {
 
         private val screenHeight: Int
             get() {
-                val resource = resources
-                val mDm = resource.displayMetrics
-                return mDm.heightPixels
+                return resources.displayMetrics.heightPixels
             }
     }
 

@@ -64,22 +64,21 @@ class Paid1Dialog {
 
 
             // Every "coupon" popup overwrites the texts and starts its own timer, so when several
-            // match, the last one's values show. Each key must be present and hold a String, and
-            // "time" must parse as a Long, or the cast or toLong throws.
+            // match, the last one's values show. "time" must parse as a Long, or toLong throws.
             templateBen?.also {
                 for(i in 0 until it.popups.size) {
                     if(it.popups[i].templateId=="coupon") {
-                        tvTitle1?.setText( MapUtil.findValue(it.popups[i].data,"flag1") as String)
-                        tvTitle5?.setText( MapUtil.findValue(it.popups[i].data,"flag2") as String)
-                        tvTitle4?.setText( MapUtil.findValue(it.popups[i].data,"couponTitle1") as String)
-                        tvTitle9?.setText( MapUtil.findValue(it.popups[i].data,"couponTitle2") as String)
-                        tvTitle2?.setText( MapUtil.findValue(it.popups[i].data,"title1") as String)
-                        tvTitle6?.setText( MapUtil.findValue(it.popups[i].data,"money1") as String)
-                        tvTitle7?.setText( MapUtil.findValue(it.popups[i].data,"money2") as String)
+                        tvTitle1?.setText( MapUtil.findValue(it.popups[i].data,"flag1"))
+                        tvTitle5?.setText( MapUtil.findValue(it.popups[i].data,"flag2"))
+                        tvTitle4?.setText( MapUtil.findValue(it.popups[i].data,"couponTitle1"))
+                        tvTitle9?.setText( MapUtil.findValue(it.popups[i].data,"couponTitle2"))
+                        tvTitle2?.setText( MapUtil.findValue(it.popups[i].data,"title1"))
+                        tvTitle6?.setText( MapUtil.findValue(it.popups[i].data,"money1"))
+                        tvTitle7?.setText( MapUtil.findValue(it.popups[i].data,"money2"))
 
-                        btnUse?.setText( MapUtil.findValue(it.popups[i].data,"button1") as String)
+                        btnUse?.setText( MapUtil.findValue(it.popups[i].data,"button1"))
 
-                        SignUtil.startTimer(tvTitle3!!,(MapUtil.findValue(it.popups[i].data,"time") as String).toLong())
+                        SignUtil.startTimer(tvTitle3!!,MapUtil.findValue(it.popups[i].data,"time").toLong())
                     }
                 }
 

@@ -67,20 +67,19 @@ class Paid2Dialog {
             }), 200)
 
             // Every "exclusive" popup overwrites the texts and starts another timer on tvTitle3,
-            // so the last match wins. Missing or non-String values, or a "time" that isn't a Long,
-            // make the cast or toLong throw.
+            // so the last match wins. A "time" that isn't a Long makes toLong throw.
             templateBen?.also {
                 for(i in 0 until it.popups.size) {
                     if(it.popups[i].templateId=="exclusive") {
-                        tvTitle1?.setText( MapUtil.findValue(it.popups[i].data,"title1") as String)
-                        tvTitle2?.setText( MapUtil.findValue(it.popups[i].data,"title2") as String)
-                        tvTitle3?.setText( MapUtil.findValue(it.popups[i].data,"tip1") as String)
-                        tvTitle4?.setText( MapUtil.findValue(it.popups[i].data,"tip3") as String)
-                        tvTitle5?.setText( MapUtil.findValue(it.popups[i].data,"money1") as String)
-                        tvTitle6?.setText( MapUtil.findValue(it.popups[i].data,"tip2") as String)
+                        tvTitle1?.setText( MapUtil.findValue(it.popups[i].data,"title1"))
+                        tvTitle2?.setText( MapUtil.findValue(it.popups[i].data,"title2"))
+                        tvTitle3?.setText( MapUtil.findValue(it.popups[i].data,"tip1"))
+                        tvTitle4?.setText( MapUtil.findValue(it.popups[i].data,"tip3"))
+                        tvTitle5?.setText( MapUtil.findValue(it.popups[i].data,"money1"))
+                        tvTitle6?.setText( MapUtil.findValue(it.popups[i].data,"tip2"))
 
-                        btnUse?.setText( MapUtil.findValue(it.popups[i].data,"button1") as String)
-                        SignUtil.startTimer(tvTitle3!!,(MapUtil.findValue(it.popups[i].data,"time") as String).toLong())
+                        btnUse?.setText( MapUtil.findValue(it.popups[i].data,"button1"))
+                        SignUtil.startTimer(tvTitle3!!,MapUtil.findValue(it.popups[i].data,"time").toLong())
                     }
                 }
 

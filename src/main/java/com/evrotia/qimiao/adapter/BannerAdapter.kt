@@ -29,7 +29,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	private var mPosition: Int? = 0
 	private var mData: ArrayList<BannerItemBen>? = null
 	private val mIDPElement = ArrayList<IDPElement>()
-	private var mVoiceFlag: Boolean? = false
+	private var mMuted: Boolean? = false
 
 	private var mCallBack: ItemSelectedCallBack? = null
 
@@ -116,16 +116,16 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 				mute.setOnClickListener {
 					// The icon is removed and added again so it ends up drawn above the card.
 					layout.removeView(mute)
-					// mVoiceFlag is shared by all cards, so one card's toggle sets what the next
+					// mMuted is shared by all cards, so one card's toggle sets what the next
 					// tap on any card does.
-					if (mVoiceFlag == true) {
+					if (mMuted == true) {
 						data.setMute(false) //取消静音
 						mute.setImageResource(R.drawable.voice_ic)
-						mVoiceFlag = false
+						mMuted = false
 					} else {
 						data.setMute(true) //设置静音
 						mute.setImageResource(R.drawable.mute_ic)
-						mVoiceFlag = true
+						mMuted = true
 					}
 					layout.addView(mute)
 				}

@@ -245,7 +245,7 @@ class SkuActivity : AppActivity() {
 
             override fun onPageSelected(position: Int) {
                 Logger.d("onPageSelected=========>$position")
-                adapter.setPositionCallBack(position)
+                adapter.startCardAt(position)
                 // Banner positions are used directly as indices into bannerItemList, so the two must
                 // stay the same length and order.
                 tvDramaDesc?.text =  bannerItemList[position].desc
@@ -503,7 +503,7 @@ class SkuActivity : AppActivity() {
         super.onDestroy()
         // Notifies whichever banner adapter is current, including the empty one created at
         // construction when no dramas loaded.
-        adapter.setDestroyCallBack()
+        adapter.destroyCards()
         mHandler.removeCallbacksAndMessages(null)
     }
 

@@ -23,24 +23,24 @@ import com.youth.banner.adapter.BannerAdapter as BaseBannerAdapter
  * Each banner page hosts a drama card; every loaded card element is kept in mIDPElement, until a
  * reused page replaces it, so it can be started, stopped and destroyed.
  */
-class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBen, BannerAdapter.FragmentHolder?>(
+class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBen, BannerAdapter.FrameHolder?>(
 	data
 ) {
 	private var mPosition: Int? = 0
 	private var mData: ArrayList<BannerItemBen>? = null
 	private val mIDPElement = ArrayList<IDPElement>()
-	private var mVoiceFlag: Boolean? = false
+	private var mMuted: Boolean? = false
 
 	private var mCallBack: ItemSelectedCallBack? = null
 
 	interface ItemSelectedCallBack {
-		fun convert(position: ArrayList<IDPElement>)
+		fun convert(elements: ArrayList<IDPElement>)
 	}
 
 	/**
 	 * Destroys every loaded card but leaves them in the list.
 	 */
-	fun setDestroyCallBack() {
+	fun destroyCards() {
 		for (i in 0 until mIDPElement.size) {
 			mIDPElement[i].destroy()
 		}
@@ -50,7 +50,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		mData = data
 	}
 
-	fun setPositionCallBack(position: Int) {
+	fun startCardAt(position: Int) {
 		mPosition = position
 
 		when (mPosition) {
@@ -81,7 +81,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		}
 	}
 
-	override fun onCreateHolder(parent: ViewGroup, viewType: Int): FragmentHolder {
+	override fun onCreateHolder(parent: ViewGroup, viewType: Int): FrameHolder {
 		val frameLayout = FrameLayout(parent.context)
 		frameLayout.layoutParams = ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
@@ -89,7 +89,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		)
 		BannerUtils.setBannerRound(frameLayout, 30f)
 
-		return FragmentHolder(frameLayout)
+		return FrameHolder(frameLayout)
 	}
 
 
@@ -104,10 +104,10 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 				val view = data.view ?: return
 				val mute = ImageView(AppApplication.instance)
 				mute.setImageResource(R.drawable.voice_ic) //设置图片资源
-				val mutep = FrameLayout.LayoutParams(50, 50)
-				mutep.gravity = Gravity.END or Gravity.BOTTOM
-				mutep.setMargins(20, 20, 30, 20) //这里控制右下偏移
-				mute.layoutParams = mutep
+				val muteParams = FrameLayout.LayoutParams(50, 50)
+				muteParams.gravity = Gravity.END or Gravity.BOTTOM
+				muteParams.setMargins(20, 20, 30, 20) //这里控制右下偏移
+				mute.layoutParams = muteParams
 				// Clearing first keeps one card per reused holder; the card it held is destroyed and dropped.
 				mIDPElement.filter { it.view?.parent == layout }.forEach { it.destroy(); mIDPElement.remove(it) }
 				layout.removeAllViews()
@@ -116,16 +116,16 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 				mute.setOnClickListener {
 					// The icon is removed and added again so it ends up drawn above the card.
 					layout.removeView(mute)
-					// mVoiceFlag is shared by all cards, so one card's toggle sets what the next
+					// mMuted is shared by all cards, so one card's toggle sets what the next
 					// tap on any card does.
-					if (mVoiceFlag == true) {
+					if (mMuted == true) {
 						data.setMute(false) //取消静音
 						mute.setImageResource(R.drawable.voice_ic)
-						mVoiceFlag = false
+						mMuted = false
 					} else {
 						data.setMute(true) //设置静音
 						mute.setImageResource(R.drawable.mute_ic)
-						mVoiceFlag = true
+						mMuted = true
 					}
 					layout.addView(mute)
 				}
@@ -136,14 +136,14 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		})
 	}
 
-	override fun onBindView(holder: FragmentHolder?, data: BannerItemBen, position: Int, size: Int) {
+	override fun onBindView(holder: FrameHolder?, data: BannerItemBen, position: Int, size: Int) {
 		if (DPSdk.isStartSuccess()) {
-			// Only the first page autoplays; the others wait for setPositionCallBack to start
+			// Only the first page autoplays; the others wait for startCardAt to start
 			// them.
 			if (position == 0) {
-				initDwWightDrama(data.id.toInt(), holder, true)
+				initDramaCard(data.id.toInt(), holder, true)
 			} else {
-				initDwWightDrama(data.id.toInt(), holder, false)
+				initDramaCard(data.id.toInt(), holder, false)
 			}
 		}
 		// Cards load asynchronously, so this list may not yet hold the card for this page.
@@ -153,7 +153,7 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 	}
 
 
-	fun initImageView(data: String?, holder: FragmentHolder?) {
+	fun initImageView(data: String?, holder: FrameHolder?) {
 		val imageView = ImageView(AppApplication.instance)
 		Glide.with(AppApplication.instance)
 			.load(data)
@@ -171,13 +171,13 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		)
 		imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 		imageView.layoutParams = layoutParams
-		holder!!.fragment.addView(imageView)
+		holder!!.frameLayout.addView(imageView)
 	}
 
 	/**
 	 * 初始化短剧总组件
 	 */
-	private fun initDwWightDrama(dramaId: Int, holder: FragmentHolder?, autoPlay: Boolean) {
+	private fun initDramaCard(dramaId: Int, holder: FrameHolder?, autoPlay: Boolean) {
 		//加载样式
 		val params = DPWidgetDramaCardParams.obtain()
 		params.width(220) // 宽度
@@ -188,11 +188,11 @@ class BannerAdapter(data: List<BannerItemBen>?) : BaseBannerAdapter<BannerItemBe
 		//自动播放
 		params.autoPlay(autoPlay)
 		// holder must not be null.
-		createCard(params, dramaId, holder!!.fragment)
+		createCard(params, dramaId, holder!!.frameLayout)
 	}
 
-	class FragmentHolder(view: View) : RecyclerView.ViewHolder(view) {
-		var fragment: FrameLayout = view as FrameLayout
+	class FrameHolder(view: View) : RecyclerView.ViewHolder(view) {
+		var frameLayout: FrameLayout = view as FrameLayout
 	}
 
 }

@@ -80,8 +80,8 @@ class PayDialog {
         internal val skuAdapter = SkuAdapter(null)
         internal val payVipEquityAdapter = PayVipEquityAdapter(null)
         internal var mOrder = ""
-        internal var mOrderType: Int = 1
-        internal var mIsCost: String = ""
+        internal var mSkuId: Int = 1
+        internal var mPrice: String = ""
         private val llNormView by lazy { findViewById<View>(R.id.ll_norm_view) }
         private val llSignView by lazy { findViewById<View>(R.id.ll_sign_view) }
         internal var protocolInfo: ArrayList<KeyValueBen> = arrayListOf()
@@ -126,13 +126,11 @@ class PayDialog {
             SignUtil.startTimer(1800L, tvHour!!, tvMinute!!, tvSecond!!)
             rvSkuList?.adapter = skuAdapter
             //设置布局管理器
-            val manager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
-            rvSkuList?.layoutManager = manager
+            rvSkuList?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
 
             rvVipEquity?.adapter = payVipEquityAdapter
             //设置布局管理器
-            val manager1 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            rvVipEquity?.layoutManager = manager1
+            rvVipEquity?.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
             mHandler = object : Handler() {
                 override fun handleMessage(msg: Message) {
@@ -152,7 +150,7 @@ class PayDialog {
                             BuriedPoint.point(
                                 getContext(),
                                 "pay",
-                                "play_aliyun_$mIsCost",
+                                "play_aliyun_$mPrice",
                                 "短剧详情页支付"
                             )
                             listener?.onSelected(getDialog(), true)
@@ -212,14 +210,14 @@ class PayDialog {
                             skuAdapter.notifyDataSetChanged()
                             payVipEquityAdapter.notifyDataSetChanged()
 
-                            mOrderType = skuAdapter.data[0].id
-                            mIsCost = skuAdapter.data[0].price
+                            mSkuId = skuAdapter.data[0].id
+                            mPrice = skuAdapter.data[0].price
                             isDefer = it.data!!.skus[0].show_serial_rule
                             mIsExperienceMembership = it.data!!.skus[0].defer
                             tvDesc?.text = skuAdapter.data[0].desc2
                             btnPay?.text = "￥${skuAdapter.data[0].price}立即支付"
-                            tvSave?.let { newVal ->
-                                newVal.text =
+                            tvSave?.let { saveView ->
+                                saveView.text =
                                     BigDecimal(skuAdapter.data[0].raw_price).subtract(
                                         BigDecimal(skuAdapter.data[0].price)
                                     )
@@ -236,14 +234,14 @@ class PayDialog {
                 mIndex = position
                 rvSkuList?.smoothScrollToPosition(position)
                 tvDesc?.text = skuAdapter.data[position].desc2
-                mOrderType = skuAdapter.data[position].id
-                mIsCost = skuAdapter.data[position].price
+                mSkuId = skuAdapter.data[position].id
+                mPrice = skuAdapter.data[position].price
                 isDefer = skuAdapter.data[position].show_serial_rule
                 mIsExperienceMembership = skuAdapter.data[position].defer
                 mRuleKey = skuAdapter.data[position].rule_key
                 btnPay?.text = "￥${skuAdapter.data[position].price}立即支付"
-                tvSave?.let { newVal ->
-                    newVal.text =
+                tvSave?.let { saveView ->
+                    saveView.text =
                         BigDecimal(skuAdapter.data[position].raw_price).subtract(
                             BigDecimal(
                                 skuAdapter.data[position].price
@@ -257,17 +255,17 @@ class PayDialog {
             }
             setItemCallBack()
 
-            var flag = false
+            var scaledOut = false
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     if (btnPay?.isAttachedToWindow != true) return
                     animUtil.animSkuScaleIn(btnPay)
-                    if (flag) {
+                    if (scaledOut) {
                         animUtil.animSkuScaleIn(btnPay)
-                        flag = false
+                        scaledOut = false
                     } else {
                         animUtil.animSkuScaleOut(btnPay)
-                        flag = true
+                        scaledOut = true
                     }
                     mHandler.postDelayed(this, 1000)
                 }
@@ -293,7 +291,7 @@ class PayDialog {
 
         private fun setItemCallBack() {
             skuAdapter.setItemSelectedCallBack(object : SkuAdapter.ItemSelectedCallBack {
-                override fun convert(helper: BaseViewHolder, item: Int) {
+                override fun convert(helper: BaseViewHolder, position: Int) {
 
                     val llPaySkuBg = helper.getView<View>(R.id.ll_pay_sku_bg)
                     val llTopTag = helper.getView<View>(R.id.ll_top_tag)
@@ -305,7 +303,7 @@ class PayDialog {
                     val llSkuBottomView = helper.getView<View>(R.id.ll_sku_bottom_view)
                     val tvSkuTitle = helper.getView<TextView>(R.id.tv_sku_title)
 
-                    if (mIndex == item) {
+                    if (mIndex == position) {
 
                         llPaySkuBg.setBackgroundResource(R.drawable.view_sku_on_bg)
                         llTopTag.setBackgroundResource(R.drawable.view_sku_tips__on_bg)
@@ -347,7 +345,7 @@ class PayDialog {
                 if (!cbPayProtocol!!.isChecked) {
                     PayProtocolDialog.Builder(getContext())
                         .setMessage(protocolInfo, mRuleKey)
-                        .setOrder(mOrderType.toString(), payType, isDefer)
+                        .setOrder(mSkuId.toString(), payType, isDefer)
                         .setListener(object : PayProtocolDialog.OnListener {
                             override fun onSelected(dialog: BaseDialog?, data: Boolean) {
                                 dialog?.dismiss()
@@ -360,7 +358,7 @@ class PayDialog {
                         })
                         .show()
                 } else {
-                    pay(mOrderType)
+                    pay(mSkuId)
                 }
 
             } else if (view === llClose) {
@@ -389,11 +387,11 @@ class PayDialog {
             }
         }
 
-        private fun pay(mOrderType: Int) {
+        private fun pay(skuId: Int) {
             if (payType == "alipay") {
                 if (UmengClient.isAppInstalled(getContext(), Platform.AliPAY)) {
                     payJob = GlobalScope.launch {
-                        requestViewModel.apiVipOrder(mOrderType.toString(), payType)
+                        requestViewModel.apiVipOrder(skuId.toString(), payType)
                             .onStart { }
                             .onCompletion { }
                             .catch { }

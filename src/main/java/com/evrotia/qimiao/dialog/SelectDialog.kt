@@ -93,7 +93,7 @@ class SelectDialog {
         }
 
         fun setList(
-            data: Int,
+            total: Int,
             selectionPosition: Int,
             unlock: Int,
         ): Builder {
@@ -117,7 +117,7 @@ class SelectDialog {
 
             selectionAdapter.setUnlock(mUnlockIndex)
 
-            (1..data).forEach {
+            (1..total).forEach {
                 selectionAdapter.addData(it.toString())
             }
             selectionAdapter.notifyDataSetChanged()
@@ -222,9 +222,7 @@ class SelectDialog {
 
         private val screenHeight: Int
             get() {
-                val resource = resources
-                val mDm = resource.displayMetrics
-                return mDm.heightPixels
+                return resources.displayMetrics.heightPixels
             }
     }
 

@@ -114,7 +114,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         get() {
             // The bar is built once per fragment and reused on every init.
             if (immersionBar == null) {
-                immersionBar = creaxyhyatusBarConfig()
+                immersionBar = createStatusBarConfig()
             }
             return immersionBar!!
         }
@@ -122,7 +122,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /**
      * 初始化沉浸式状态栏
      */
-    private fun creaxyhyatusBarConfig(): ImmersionBar {
+    private fun createStatusBarConfig(): ImmersionBar {
         return ImmersionBar.with(this)
             .statusBarDarkFont(false)
             .navigationBarColor(R.color.black)

@@ -198,8 +198,8 @@ class SkuActivity : AppActivity() {
         }
 
     }
-    override fun creaSatusBarConfig(): ImmersionBar {
-        return super.creaSatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR)
+    override fun createStatusBarConfig(): ImmersionBar {
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -199,10 +199,10 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
      * 获取状态栏沉浸的配置对象
      */
     open fun getStatusBarConfig(): ImmersionBar {
-        // Built on first use and then reused, so creaSatusBarConfig runs at most once per
+        // Built on first use and then reused, so createStatusBarConfig runs at most once per
         // activity.
         if (immersionBar == null) {
-            immersionBar = creaSatusBarConfig()
+            immersionBar = createStatusBarConfig()
         }
         return (immersionBar)!!
     }
@@ -210,7 +210,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     /**
      * 初始化沉浸式状态栏
      */
-    protected open fun creaSatusBarConfig(): ImmersionBar {
+    protected open fun createStatusBarConfig(): ImmersionBar {
             return ImmersionBar.with(this)
                     .statusBarDarkFont(isStatusBarDarkFont)
                     .navigationBarColor(R.color.white)

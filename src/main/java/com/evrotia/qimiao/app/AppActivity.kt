@@ -141,12 +141,12 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         // Relies on the activity's toString containing its class name, as Object.toString does.
         // Guide and browser screens skip the user-info refresh.
         if (!this.toString().contains("GuidePageActivity") && !this.toString().contains("BrowserActivity")) {
-            getUSerInfo()
+            getUserInfo()
         }
 
     }
 
-    private fun getUSerInfo() {
+    private fun getUserInfo() {
         // With no stored token there is no session to refresh, so no request is sent.
         if (getUserToken() != null) {
             lifecycleScope.launch {

@@ -303,14 +303,14 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         setIntent(intent)
     }
 
-    fun sendWxMsg(sharUrl: String,title: String,context: String,imageView: String){
+    fun sendWxMsg(shareUrl: String,title: String,description: String,imageUrl: String){
         regToWx()
         val wxWebpageObject = WXWebpageObject()
-        wxWebpageObject.webpageUrl = sharUrl
+        wxWebpageObject.webpageUrl = shareUrl
         val msg = WXMediaMessage()
         msg.mediaObject = wxWebpageObject
         msg.title = title
-        msg.description = context
+        msg.description = description
         val req = SendMessageToWX.Req()
         // The transaction string identifies this request in WeChat's response. The current time in
         // milliseconds makes it distinct for each share.

@@ -179,7 +179,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
             })
     }
 
-    fun sendWxMsg(url: String, title: String, context: String, iconUrl: String) {
+    fun sendWxMsg(url: String, title: String, description: String, iconUrl: String) {
         //初始化微信分享对象
         val wxShareObj = WXWebpageObject()
         //分享链接
@@ -191,7 +191,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         //分享标题
         wxShareMsg.title = title
         //分享描述
-        wxShareMsg.description = context
+        wxShareMsg.description = description
         //调用微信分享
         val req = SendMessageToWX.Req()
         //设置唯一标识

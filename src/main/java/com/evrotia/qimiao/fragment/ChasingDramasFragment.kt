@@ -58,7 +58,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
         ))
         // The top margin is the status bar height plus 20, so the header sits below the status
         // bar.
-        mLayoutParams?.setMargins(0, EasyUtil.getStateBarHeight(context) + 20, 0, 10)
+        mLayoutParams?.setMargins(0, EasyUtil.getStatusBarHeight(context) + 20, 0, 10)
         llHomeTop?.layoutParams = mLayoutParams
         sfRefresh?.setOnRefreshListener { refresh(it) }
         sfRefresh?.setOnLoadMoreListener { loadMore(it) }

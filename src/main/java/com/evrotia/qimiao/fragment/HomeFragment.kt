@@ -49,7 +49,7 @@ class HomeFragment : TitleBarFragment<MainActivity>() , TabAdapter.OnTabListener
         mLayoutParams = LinearLayout.LayoutParams(-1, -2)
         // The side and bottom margins are raw pixels, not dp, so their visible size varies with
         // screen density.
-        mLayoutParams?.setMargins(20, EasyUtil.getStateBarHeight(context), 20, 20)
+        mLayoutParams?.setMargins(20, EasyUtil.getStatusBarHeight(context), 20, 20)
         llHomeTop?.layoutParams = mLayoutParams
         
         rvTitleList?.adapter = adapter

@@ -104,7 +104,7 @@ class MineFragment : TitleBarFragment<MainActivity>() {
         mLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The top margin clears the status bar plus a fixed offset. For example, a 75 px status
         // bar gives 20 + 75 + 60 = 155 px.
-        mLayoutParams?.setMargins(20, 20 + EasyUtil.getStateBarHeight(context) + 60, 20, 20)
+        mLayoutParams?.setMargins(20, 20 + EasyUtil.getStatusBarHeight(context) + 60, 20, 20)
         llMineInfo?.layoutParams = mLayoutParams
     }
 

@@ -10,7 +10,7 @@ object EasyUtil {
     /**
      * 状态栏高度（像素），取不到或 context 为 null 时为 0
      */
-    fun getStateBarHeight(context: Context?): Int {
+    fun getStatusBarHeight(context: Context?): Int {
         val resources = context?.resources ?: return 0
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0

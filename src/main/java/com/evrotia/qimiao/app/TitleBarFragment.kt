@@ -65,8 +65,8 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /**
      * 是否启用沉浸式状态栏
      */
-    open fun isStatusBarEnabled(flage:Boolean):Boolean{
-        return flage
+    open fun isStatusBarEnabled(flag:Boolean):Boolean{
+        return flag
     }
 
     open override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -81,7 +81,7 @@ class HomeFragment : TitleBarFragment<MainActivity>() , TabAdapter.OnTabListener
         }
     }
     
-    override fun isStatusBarEnabled(flage: Boolean): Boolean{
+    override fun isStatusBarEnabled(flag: Boolean): Boolean{
         // The passed flag is ignored, so status bar handling is always enabled for this page.
         return super.isStatusBarEnabled(true)
     }

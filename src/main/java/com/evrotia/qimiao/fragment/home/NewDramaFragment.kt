@@ -94,11 +94,11 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
                         Logger.d("request failed, code = $code, msg = $msg")
                     }
 
-                    override fun onSuccess(p0: MutableList<DPDrama>?, p1: MutableMap<String, Any>?) {
+                    override fun onSuccess(dramaList: MutableList<DPDrama>?, extraInfo: MutableMap<String, Any>?) {
                         // Only the first drama returned is opened; a null or empty result, or a
                         // fragment no longer attached, starts no screen.
                         context ?: return
-                        p0?.takeIf { it.isNotEmpty() }?.first()?.apply {
+                        dramaList?.takeIf { it.isNotEmpty() }?.first()?.apply {
                             index = 1
                             var intent = Intent(requireContext(),DramaDetailActivity::class.java)
                             intent.putExtra("drama_gid", gidList[0])
@@ -139,23 +139,23 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
                     }
 
                     override fun onSuccess(
-                        p0: MutableList<DPDrama>?,
-                        p1: MutableMap<String, Any>?
+                        dramaList: MutableList<DPDrama>?,
+                        extraInfo: MutableMap<String, Any>?
                     ) {
-                        Logger.d("request success, drama size = ${p0?.size}")
+                        Logger.d("request success, drama size = ${dramaList?.size}")
                         // Pages above one append to the list; otherwise the list is replaced and
                         // the empty view is shown when nothing came back.
                         if (emptyView.isPageGreaterOne()) {
-                            p0?.forEach {
+                            dramaList?.forEach {
                                 dramaAdapter.addData(it)
                                 dramaAdapter.notifyDataSetChanged()
                             }
                         } else {
                             dramaAdapter.data.clear()
                             dramaAdapter.notifyDataSetChanged()
-                            dramaAdapter.setList(p0)
+                            dramaAdapter.setList(dramaList)
                             sfRefresh?.finishRefresh()
-                            if (p0!!.isEmpty()) {
+                            if (dramaList!!.isEmpty()) {
                                 val emptyDataView =
                                     emptyView.getEmptyDataView(
                                         "暂无作品", R.drawable.ic_list_empty
@@ -168,7 +168,7 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
 
                         // A page shorter than emptyView.maxSize is taken as the last one, so
                         // load-more is closed with no more data.
-                        if (p0!!.size < emptyView.maxSize) {
+                        if (dramaList!!.size < emptyView.maxSize) {
                             sfRefresh?.finishLoadMoreWithNoMoreData()
                         }else{
                             sfRefresh?.finishLoadMore()

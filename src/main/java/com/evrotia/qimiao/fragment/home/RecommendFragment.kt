@@ -631,23 +631,23 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         layout.removeAllViews()
                         layout.addView(view)
                         layout.addView(imageView)
-                        mVoiceFlag = false
+                        mMuteFlag = false
 
                         // 切换静音状态
                         imageView.setOnClickListener {
                             // Removing and re-adding the icon keeps it as the last child, which
                             // draws above the card view.
                             layout.removeView(imageView)
-                            // mVoiceFlag true means the card is muted. It is set false for each new
+                            // mMuteFlag true means the card is muted. It is set false for each new
                             // card, which matches muteDefault(false) and the voice_ic icon.
-                            if (mVoiceFlag == true) {
+                            if (mMuteFlag == true) {
                                 element.setMute(false)
                                 imageView.setImageResource(R.drawable.voice_ic)
-                                mVoiceFlag = false
+                                mMuteFlag = false
                             } else {
                                 element.setMute(true)
                                 imageView.setImageResource(R.drawable.mute_ic)
-                                mVoiceFlag = true
+                                mMuteFlag = true
                             }
                             layout.addView(imageView)
                         }
@@ -667,7 +667,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     /**
      * Nullable; a null value is treated like false by the == true check, so a click then mutes.
      */
-    private var mVoiceFlag: Boolean? = false;
+    private var mMuteFlag: Boolean? = false;
 
     /**
      * The flag goes out as the "data" extra. Only receivers registered for this action see it.

@@ -35,11 +35,11 @@ object SignUtil {
     private fun updateCountdownText(text: TextView) {
         // With 125430 ms left, the fields are 125430/60000 = 2, 5430/1000 = 5 and 430/10 = 43,
         // which gives "02:05:43".
-        val hours = (timeLeftInMillis / 60000).toInt()
-        val minutes = (timeLeftInMillis % 60000 / 1000).toInt()
-        val milliseconds = (timeLeftInMillis % 1000 / 10).toInt()
+        val minutes = (timeLeftInMillis / 60000).toInt()
+        val seconds = (timeLeftInMillis % 60000 / 1000).toInt()
+        val hundredths = (timeLeftInMillis % 1000 / 10).toInt()
         val timeLeftFormatted =
-            String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, milliseconds)
+            String.format(Locale.getDefault(), "%02d:%02d:%02d", minutes, seconds, hundredths)
         text.text = timeLeftFormatted
 
     }
@@ -79,16 +79,16 @@ object SignUtil {
     }
 
     private fun updateCountdownText(tvHour: TextView?, tvMinute: TextView?, tvSecond: TextView?) {
-        val hours = (timeLeftInMillis / 60000).toInt()
-        val minutes = (timeLeftInMillis % 60000 / 1000).toInt()
-        val milliseconds = (timeLeftInMillis % 1000 / 10).toInt()
+        val minutes = (timeLeftInMillis / 60000).toInt()
+        val seconds = (timeLeftInMillis % 60000 / 1000).toInt()
+        val hundredths = (timeLeftInMillis % 1000 / 10).toInt()
         val timeLeftFormatted =
-            String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, milliseconds)
+            String.format(Locale.getDefault(), "%02d:%02d:%02d", minutes, seconds, hundredths)
         // The first view always shows "00". With 125430 ms left, the other two views show "2" and
         // "5 43".
         tvHour?.text ="00"
-        tvMinute?.text =  "$hours"
-        tvSecond?.text =  "$minutes $milliseconds"
+        tvMinute?.text =  "$minutes"
+        tvSecond?.text =  "$seconds $hundredths"
     }
 
     /**

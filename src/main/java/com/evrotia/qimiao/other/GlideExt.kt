@@ -40,10 +40,10 @@ fun ImageView.setGlideRectangle(imgUrl: String, @DrawableRes resid: Int = R.mipm
 /**
  * @Description  带圆角加载矩形图片
  */
-fun ImageView.setGlideFillet(imgUrl: String, resid: Int) {
-    // resid here is the corner radius in pixels passed to RoundedCorners, not a drawable resource.
+fun ImageView.setGlideFillet(imgUrl: String, radius: Int) {
+    // radius is the corner radius in pixels passed to RoundedCorners.
     Glide.with(this).load(getUrlInfo(imgUrl)).fitCenter()
-        .apply(RequestOptions().transform(RoundedCorners(resid)))
+        .apply(RequestOptions().transform(RoundedCorners(radius)))
         .into(this)
 }
 

@@ -11,7 +11,6 @@ import com.evrotia.qimiao.activity.DramaDetailActivity
 import com.evrotia.qimiao.activity.MainActivity
 import com.evrotia.qimiao.adapter.HistoryAdapter
 import com.evrotia.qimiao.app.TitleBarFragment
-import com.evrotia.qimiao.entity.ConfigBen
 import com.evrotia.qimiao.util.AdapterEmptyView
 import com.evrotia.qimiao.util.EasyUtil
 import com.evrotia.qimiao.util.getFreeEpisode
@@ -79,8 +78,8 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 var dramaCurrentDuration = 10
 
                 try {
-                    seriesList.add((dramaAdapter.data[position] as ConfigBen).series_id.toLong())
-                    index = (dramaAdapter.data[position] as ConfigBen).episode
+                    seriesList.add(dramaAdapter.data[position].series_id.toLong())
+                    index = dramaAdapter.data[position].episode
                     // If getFreeEpisode() returns null or a non-numeric string, the exception is
                     // swallowed and the unlock, free and lock counts keep their default of 5. A
                     // failure on the item lookup above leaves index at 1.

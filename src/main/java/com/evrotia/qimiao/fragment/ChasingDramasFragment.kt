@@ -91,9 +91,9 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 }
 
                 DPSdk.factory().requestDrama(seriesList, object : IDPWidgetFactory.DramaCallback {
-                    override fun onError(i: Int, s: String?) {
-                        // 请求短剧失败，i 错误码，s 错误信息
-                        Logger.d("request failed, code = $i, msg = $s");
+                    override fun onError(code: Int, msg: String?) {
+                        // 请求短剧失败，code 错误码，msg 错误信息
+                        Logger.d("request failed, code = $code, msg = $msg");
                     }
 
                     override fun onSuccess(dramaList: MutableList<out DPDrama>?, map: MutableMap<String, Any>?) {

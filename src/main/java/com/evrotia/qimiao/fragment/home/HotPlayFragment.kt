@@ -62,8 +62,8 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
                 var drama_auto_lock_pos = -1
                 //把drama_id转化为Long
                 try {
-                    // A failed cast also jumps to the catch, and then dramaIds stays empty.
-                    dramaIds.add((dramaAdapter.data[position] as DPDrama).id)
+                    // A failed lookup also jumps to the catch, and then dramaIds stays empty.
+                    dramaIds.add(dramaAdapter.data[position].id)
                     //drama_open_index:进入点播详情页面的时候要播放的视频集数；大于0的整数
                     drama_open_index = 1
                     // If getFreeEpisode() returns null or a non-numeric string, the exception is

@@ -156,8 +156,7 @@ class MineFragment : TitleBarFragment<MainActivity>() {
             }
 
             llLinkCustomerService -> {
-                val APP_ID =  Constant.APP_ID
-                val api = WXAPIFactory.createWXAPI(requireContext(), APP_ID)
+                val api = WXAPIFactory.createWXAPI(requireContext(), Constant.APP_ID)
                 // Only WeChat builds reporting at least this API level get the customer-service
                 // request. Older ones get a toast instead.
                 if (api.wxAppSupportAPI >= 671090490) {

@@ -46,7 +46,7 @@ class HomeFragment : TitleBarFragment<MainActivity>() , TabAdapter.OnTabListener
     override fun initView() {
         hideDialog()
         //顶部栏留出状态栏高度
-        mLayoutParams = LinearLayout.LayoutParams(-1, -2)
+        mLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // The side and bottom margins are raw pixels, not dp, so their visible size varies with
         // screen density.
         mLayoutParams?.setMargins(20, EasyUtil.getStatusBarHeight(context), 20, 20)

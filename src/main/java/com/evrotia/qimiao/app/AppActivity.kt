@@ -341,10 +341,10 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         if (AppConfig.getBuildType() != "debug") {
             lifecycleScope.launch {
                 // For msgUrl "x" this gives "==x,版本号:<version>,渠道:<channel>}".
-                var mrg = "==" + msgUrl + ",版本号:" + AppConfig.getVersionName() + ",渠道:" + getUserChannel() + "}"
+                var msg = "==" + msgUrl + ",版本号:" + AppConfig.getVersionName() + ",渠道:" + getUserChannel() + "}"
                 // Failures are swallowed, so error reporting never surfaces to the user.
                 requestViewModel.frontEndErrorUrl(
-                    mrg
+                    msg
                 ).onStart { }
                     .onCompletion { }
                     .catch {  }

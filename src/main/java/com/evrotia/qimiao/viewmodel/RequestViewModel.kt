@@ -25,9 +25,9 @@ import rxhttp.wrapper.param.RxHttp
 class RequestViewModel : BaseViewModel() {
 
     //前端报错上报
-    fun frontEndErrorUrl(context: String): Flow<BaseData<String>> {
+    fun frontEndErrorUrl(content: String): Flow<BaseData<String>> {
         // 报错内容需转义后才能放进 JSON 文本
-        val text = JSONObject.quote("前端报错=>$$context")
+        val text = JSONObject.quote("前端报错=>$$content")
         // This only builds the call. The request goes out when the returned flow is collected and
         // await() runs, so an uncollected flow sends nothing.
         val response = RxHttp.postJson("https://open.feishu.cn/open-apis/bot/v2/hook/YOUR_WEBHOOK_TOKEN")

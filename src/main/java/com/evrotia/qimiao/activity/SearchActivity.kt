@@ -90,7 +90,7 @@ class SearchActivity : AppActivity() {
 
         // The first load resets the page and passes refreshe = false, so each drama goes into both
         // adapters in the same order.
-        getDramaRecommendList(emptyView.reductionPage(), false)
+        getDramaRecommendList(emptyView.resetPage(), false)
 
         recommendAdapter.setOnItemClickListener { adapter, view, position ->
             if (!DPSdk.isStartSuccess()) {
@@ -277,7 +277,7 @@ class SearchActivity : AppActivity() {
                     rlSearchView?.visibility = View.VISIBLE
                     dramaAdapter.setList(null)
                     recommendAdapter.setList(null)
-                    getDramaRecommendList(emptyView.reductionPage(), false)
+                    getDramaRecommendList(emptyView.resetPage(), false)
                 }
             }
         })

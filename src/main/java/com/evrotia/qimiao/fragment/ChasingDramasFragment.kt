@@ -151,7 +151,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
     }
 
     private fun refresh(refreshLayout: RefreshLayout) {
-        getHistoryList(emptyView.reductionPage())
+        getHistoryList(emptyView.resetPage())
         // The request runs in a coroutine, so the pull-to-refresh indicator closes here right
         // away, not when the data arrives.
         sfRefresh?.finishRefresh()
@@ -160,8 +160,8 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
     override fun onResume() {
         super.onResume()
         // Every return to this fragment, including coming back from the detail page, reloads from
-        // the first page (reductionPage()), so watch progress stays current.
-        getHistoryList(emptyView.reductionPage())
+        // the first page (resetPage()), so watch progress stays current.
+        getHistoryList(emptyView.resetPage())
     }
 
     private fun getHistoryList(page: Int) {
@@ -179,7 +179,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 }
                 .collect {
                     // Whether results are appended or replace the list depends on the page counter
-                    // set by nextPage() or reductionPage() before the request was launched.
+                    // set by nextPage() or resetPage() before the request was launched.
                     if (emptyView.isPageGreaterOne()) {
                         //非第一页添加
                         dramaAdapter.addData(it.data?.data!!)

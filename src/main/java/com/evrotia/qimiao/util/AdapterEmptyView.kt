@@ -69,7 +69,7 @@ class AdapterEmptyView private constructor(private val mContext: Context?, priva
     /**
      * Resets the counter to the first page, for example on refresh.
      */
-    fun reductionPage(): Int {
+    fun resetPage(): Int {
         mNextRequestPage = 1
         return mNextRequestPage
     }

@@ -37,7 +37,7 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
     }
 
     override fun initView() {
-        // Refresh starts again from emptyView.reductionPage(); load-more takes emptyView.nextPage().
+        // Refresh starts again from emptyView.resetPage(); load-more takes emptyView.nextPage().
         sfRefresh?.setOnRefreshListener(::refresh)
         sfRefresh?.setOnLoadMoreListener(::loadMore)
 
@@ -190,7 +190,7 @@ class HotPlayFragment : TitleBarFragment<MainActivity>() {
 
     private fun refresh(refreshLayout: RefreshLayout) {
         sfRefresh?.finishRefresh()
-        getAllDrama(emptyView.reductionPage())
+        getAllDrama(emptyView.resetPage())
     }
 
     private fun loadMore(refreshLayout: RefreshLayout) {

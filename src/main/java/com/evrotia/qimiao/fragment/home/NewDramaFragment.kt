@@ -64,7 +64,7 @@ class NewDramaFragment : TitleBarFragment<MainActivity>() {
     private fun refresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is closed at once rather than waiting for the request to finish.
         sfRefresh?.finishRefresh()
-        getAllDrama(emptyView.reductionPage())
+        getAllDrama(emptyView.resetPage())
     }
 
     override fun initData() {

@@ -98,10 +98,10 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
 
     private fun loadMore(refreshLayout: RefreshLayout) {
-        // Category paging uses emptyView.reductionPage() and the "全部" list uses nextPage().
+        // Category paging uses emptyView.resetPage() and the "全部" list uses nextPage().
         // getAllDrama with isFresh = false appends to the list instead of replacing it.
         if (mCategory != "全部") {
-            getCateList(mCategory, emptyView.reductionPage())
+            getCateList(mCategory, emptyView.resetPage())
         } else {
             getAllDrama(emptyView.nextPage(), false)
         }
@@ -120,7 +120,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
         if (mCategory != "全部") {
             // The category refresh reloads the category from its first page, like a tag click,
             // while the "全部" list gets a new offset from 0 to 19 on each refresh.
-            getCateList(mCategory, emptyView.reductionPage())
+            getCateList(mCategory, emptyView.resetPage())
             getAllDrama(Random().nextInt(20), true)
         } else {
             getAllDrama(Random().nextInt(20), true)
@@ -160,7 +160,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 dramaAdapter.data.clear()
                 getAllDrama(Random().nextInt(20), true)
             }else{
-                getCateList(mCategory, emptyView.reductionPage())
+                getCateList(mCategory, emptyView.resetPage())
             }
 
             tagAdapter.setItemSelectedCallBack(object : TagAdapter.ItemSelectedCallBack {
@@ -389,7 +389,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
             if (!isInitFlag) {
                 isInitFlag = true
                 getCategoryList()
-                getAllDrama(emptyView.reductionPage(), true)
+                getAllDrama(emptyView.resetPage(), true)
             }
         }, 300)
         // catch covers only the upstream flow, not an exception thrown inside collect. An answer

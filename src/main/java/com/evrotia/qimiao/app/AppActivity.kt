@@ -354,7 +354,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     }
 
     fun checkUpdate(): Boolean {
-        var upDataFlags = false;
+        var updateShown = false;
         lifecycleScope.launch {
             requestViewModel.apiVersionCheck()
                 .onStart { }
@@ -381,7 +381,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                         .setUpdateLog("${it.data?.desc}")
                                         .setDownloadUrl("${it.data?.update_url}")
                                         .show()
-                                    upDataFlags = true
+                                    updateShown = true
                                 } else if (it.data?.update_type == 1) {
                                     UpdateDialog.Builder(this@AppActivity)
                                         // 版本名
@@ -394,7 +394,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                         .setUpdateLog("${it.data?.desc}")
                                         .setDownloadUrl("${it.data?.update_url}")
                                         .show()
-                                    upDataFlags = true
+                                    updateShown = true
                                 } else {
                                     // Outside the settings screen, other update types stay silent.
                                     if (this@AppActivity.toString().contains("SettingActivity")) {
@@ -410,7 +410,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                             .setDownloadUrl("${it.data?.update_url}")
                                             .show()
                                     }
-                                    upDataFlags = false
+                                    updateShown = false
                                 }
                             } else {
                                 ToastUtils.show("下载出错了 请稍后再试！")
@@ -428,6 +428,6 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                     }
                 }
         }
-        return upDataFlags
+        return updateShown
     }
 }

@@ -76,8 +76,8 @@ object AdSDKHelper {
                 }
 
                 // Failure is only logged; the caller is not notified.
-                override fun fail(v: Int, s: String) {
-                    Log.e(TAG, "TTAdSdk aysnc init fail, code = $v msg = $s")
+                override fun fail(code: Int, msg: String) {
+                    Log.e(TAG, "TTAdSdk aysnc init fail, code = $code msg = $msg")
                 }
             })
     }
@@ -107,8 +107,8 @@ object AdSDKHelper {
             }
 
 
-            override fun fail(code: Int, s: String) {
-                Log.e(TAG, "TTAdSdk aysnc init fail, code = $code msg = $s")
+            override fun fail(code: Int, msg: String) {
+                Log.e(TAG, "TTAdSdk aysnc init fail, code = $code msg = $msg")
 
             }
 

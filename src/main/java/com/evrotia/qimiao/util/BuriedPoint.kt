@@ -21,9 +21,9 @@ class BuriedPoint {
                 map["value"] = value
                 MobclickAgent.onEventObject(context, action, map)
 
-                val map1: MutableMap<String, Any> = HashMap()
-                map1[value] = value
-                TalkingDataSDK.onEvent(context, action, map1)
+                val talkingDataMap: MutableMap<String, Any> = HashMap()
+                talkingDataMap[value] = value
+                TalkingDataSDK.onEvent(context, action, talkingDataMap)
             }
         }
         /**

@@ -220,9 +220,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 }
 
 
-                val factory = DPSdk.factory()
-
-                factory.requestDrama(list, object : IDPWidgetFactory.DramaCallback {
+                DPSdk.factory().requestDrama(list, object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, message: String?) {
                         Logger.d("request failed, code = $code, msg = $message")
                     }
@@ -286,9 +284,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 }
 
 
-                val factory = DPSdk.factory()
-
-                factory.requestDrama(list, object : IDPWidgetFactory.DramaCallback {
+                DPSdk.factory().requestDrama(list, object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, message: String?) {
                         Logger.d("request failed, code = $code, msg = $message")
                     }
@@ -330,9 +326,8 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
     private fun getCateList(category: String, page: Int) {
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
             // Int.MAX_VALUE as the count asks for the whole category in one page.
-            factory.requestDramaByCategory(category, page, Int.MAX_VALUE, object : IDPWidgetFactory.DramaCallback {
+            DPSdk.factory().requestDramaByCategory(category, page, Int.MAX_VALUE, object : IDPWidgetFactory.DramaCallback {
                     override fun onSuccess(dataList: List<DPDrama>?, extra: Map<String, Any>?) {
                         Logger.d("request success, drama size = " + dataList?.size)
 
@@ -456,9 +451,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     @SuppressLint("NotifyDataSetChanged")
     private fun getAllDrama(page: Int, isFresh: Boolean) {
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
-
-            factory.requestAllDrama(
+            DPSdk.factory().requestAllDrama(
                 page,
                 emptyView.maxSize,
                 true,
@@ -531,9 +524,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     private fun getCategoryList() {
 
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
-
-            factory.requestDramaCategoryList(object : IDPWidgetFactory.DramaCategoryCallback {
+            DPSdk.factory().requestDramaCategoryList(object : IDPWidgetFactory.DramaCategoryCallback {
                 override fun onError(code: Int, message: String?) {
                     Logger.d("失败=======>$tabList")
                     Logger.d("request failed, code = $code, msg = $message")

@@ -358,8 +358,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         // If fewer items arrive than emptyView.maxSize, this was the last page.
                         // For example, 7 items with maxSize 10 disables further load-more.
                         // dataList!! throws on a null result.
-                        val contentSize : Int = dataList!!.size
-                        if (contentSize < emptyView.maxSize) {
+                        if (dataList!!.size < emptyView.maxSize) {
                             sfRefresh?.finishLoadMoreWithNoMoreData()
                         } else {
                             sfRefresh?.finishLoadMore()
@@ -496,8 +495,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                             }
                         }
 
-                        val contentSize: Int = dataList!!.size
-                        if (contentSize < emptyView.maxSize) {
+                        if (dataList!!.size < emptyView.maxSize) {
                             sfRefresh?.finishLoadMoreWithNoMoreData()
                         } else {
                             sfRefresh?.finishLoadMore()

@@ -67,7 +67,7 @@ class PremiereDramaFragment : TitleBarFragment<MainActivity>() {
     private var isInited = false
 
     private fun initDrawWidget() {
-        val mDrawChannelTab = 4;
+        val drawContentType = 4;
         // 只能看指定短剧
         val dramaDetailConfig = DPDramaDetailConfig.obtain("specific")
             .freeSet(FREE_SET)
@@ -79,7 +79,7 @@ class PremiereDramaFragment : TitleBarFragment<MainActivity>() {
         dpWidget = DPSdk.factory().createDraw(
             DPWidgetDrawParams.obtain()
                 .adOffset(0)
-                .drawContentType(mDrawChannelTab)
+                .drawContentType(drawContentType)
                 .drawChannelType(1)
                 .hideDramaEnter(true)
                 .hideDramaInfo(true) //设置是否隐藏短剧信息

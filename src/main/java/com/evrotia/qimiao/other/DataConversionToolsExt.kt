@@ -17,9 +17,9 @@ fun getUrlInfo(url: String?): String {
  * Null entries become empty strings, so size and order match the input.
  */
 fun List<LocalMedia?>.setDataToList(): ArrayList<String> {
-    val listBitmap: ArrayList<String> = ArrayList()
+    val pathList: ArrayList<String> = ArrayList()
     forEachIndexed { _, file ->
-        listBitmap.add(file?.realPath ?: "")
+        pathList.add(file?.realPath ?: "")
     }
-    return listBitmap
+    return pathList
 }

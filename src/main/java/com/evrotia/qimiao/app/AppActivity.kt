@@ -141,12 +141,12 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         // Relies on the activity's toString containing its class name, as Object.toString does.
         // Guide and browser screens skip the user-info refresh.
         if (!this.toString().contains("GuidePageActivity") && !this.toString().contains("BrowserActivity")) {
-            getUSerInfo()
+            getUserInfo()
         }
 
     }
 
-    private fun getUSerInfo() {
+    private fun getUserInfo() {
         // With no stored token there is no session to refresh, so no request is sent.
         if (getUserToken() != null) {
             lifecycleScope.launch {
@@ -199,10 +199,10 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
      * 获取状态栏沉浸的配置对象
      */
     open fun getStatusBarConfig(): ImmersionBar {
-        // Built on first use and then reused, so creaSatusBarConfig runs at most once per
+        // Built on first use and then reused, so createStatusBarConfig runs at most once per
         // activity.
         if (immersionBar == null) {
-            immersionBar = creaSatusBarConfig()
+            immersionBar = createStatusBarConfig()
         }
         return (immersionBar)!!
     }
@@ -210,7 +210,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     /**
      * 初始化沉浸式状态栏
      */
-    protected open fun creaSatusBarConfig(): ImmersionBar {
+    protected open fun createStatusBarConfig(): ImmersionBar {
             return ImmersionBar.with(this)
                     .statusBarDarkFont(isStatusBarDarkFont)
                     .navigationBarColor(R.color.white)
@@ -303,14 +303,14 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         setIntent(intent)
     }
 
-    fun sendWxMsg(sharUrl: String,title: String,context: String,imageView: String){
+    fun sendWxMsg(shareUrl: String,title: String,description: String,imageUrl: String){
         regToWx()
         val wxWebpageObject = WXWebpageObject()
-        wxWebpageObject.webpageUrl = sharUrl
+        wxWebpageObject.webpageUrl = shareUrl
         val msg = WXMediaMessage()
         msg.mediaObject = wxWebpageObject
         msg.title = title
-        msg.description = context
+        msg.description = description
         val req = SendMessageToWX.Req()
         // The transaction string identifies this request in WeChat's response. The current time in
         // milliseconds makes it distinct for each share.
@@ -341,10 +341,10 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
         if (AppConfig.getBuildType() != "debug") {
             lifecycleScope.launch {
                 // For msgUrl "x" this gives "==x,版本号:<version>,渠道:<channel>}".
-                var mrg = "==" + msgUrl + ",版本号:" + AppConfig.getVersionName() + ",渠道:" + getUserChannel() + "}"
+                var msg = "==" + msgUrl + ",版本号:" + AppConfig.getVersionName() + ",渠道:" + getUserChannel() + "}"
                 // Failures are swallowed, so error reporting never surfaces to the user.
                 requestViewModel.frontEndErrorUrl(
-                    mrg
+                    msg
                 ).onStart { }
                     .onCompletion { }
                     .catch {  }
@@ -354,7 +354,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
     }
 
     fun checkUpdate(): Boolean {
-        var upDataFlags = false;
+        var updateShown = false;
         lifecycleScope.launch {
             requestViewModel.apiVersionCheck()
                 .onStart { }
@@ -381,7 +381,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                         .setUpdateLog("${it.data?.desc}")
                                         .setDownloadUrl("${it.data?.update_url}")
                                         .show()
-                                    upDataFlags = true
+                                    updateShown = true
                                 } else if (it.data?.update_type == 1) {
                                     UpdateDialog.Builder(this@AppActivity)
                                         // 版本名
@@ -394,7 +394,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                         .setUpdateLog("${it.data?.desc}")
                                         .setDownloadUrl("${it.data?.update_url}")
                                         .show()
-                                    upDataFlags = true
+                                    updateShown = true
                                 } else {
                                     // Outside the settings screen, other update types stay silent.
                                     if (this@AppActivity.toString().contains("SettingActivity")) {
@@ -410,7 +410,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                                             .setDownloadUrl("${it.data?.update_url}")
                                             .show()
                                     }
-                                    upDataFlags = false
+                                    updateShown = false
                                 }
                             } else {
                                 ToastUtils.show("下载出错了 请稍后再试！")
@@ -428,6 +428,6 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                     }
                 }
         }
-        return upDataFlags
+        return updateShown
     }
 }

@@ -65,8 +65,8 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /**
      * 是否启用沉浸式状态栏
      */
-    open fun isStatusBarEnabled(flage:Boolean):Boolean{
-        return flage
+    open fun isStatusBarEnabled(flag:Boolean):Boolean{
+        return flag
     }
 
     open override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         get() {
             // The bar is built once per fragment and reused on every init.
             if (immersionBar == null) {
-                immersionBar = creaxyhyatusBarConfig()
+                immersionBar = createStatusBarConfig()
             }
             return immersionBar!!
         }
@@ -122,7 +122,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /**
      * 初始化沉浸式状态栏
      */
-    private fun creaxyhyatusBarConfig(): ImmersionBar {
+    private fun createStatusBarConfig(): ImmersionBar {
         return ImmersionBar.with(this)
             .statusBarDarkFont(false)
             .navigationBarColor(R.color.black)
@@ -179,7 +179,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
             })
     }
 
-    fun sendWxMsg(url: String, title: String, context: String, iconUrl: String) {
+    fun sendWxMsg(url: String, title: String, description: String, iconUrl: String) {
         //初始化微信分享对象
         val wxShareObj = WXWebpageObject()
         //分享链接
@@ -191,7 +191,7 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         //分享标题
         wxShareMsg.title = title
         //分享描述
-        wxShareMsg.description = context
+        wxShareMsg.description = description
         //调用微信分享
         val req = SendMessageToWX.Req()
         //设置唯一标识

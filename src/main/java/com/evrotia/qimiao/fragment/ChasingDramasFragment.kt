@@ -11,7 +11,6 @@ import com.evrotia.qimiao.activity.DramaDetailActivity
 import com.evrotia.qimiao.activity.MainActivity
 import com.evrotia.qimiao.adapter.HistoryAdapter
 import com.evrotia.qimiao.app.TitleBarFragment
-import com.evrotia.qimiao.entity.ConfigBen
 import com.evrotia.qimiao.util.AdapterEmptyView
 import com.evrotia.qimiao.util.EasyUtil
 import com.evrotia.qimiao.util.getFreeEpisode
@@ -58,7 +57,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
         ))
         // The top margin is the status bar height plus 20, so the header sits below the status
         // bar.
-        mLayoutParams?.setMargins(0, EasyUtil.getStateBarHeight(context) + 20, 0, 10)
+        mLayoutParams?.setMargins(0, EasyUtil.getStatusBarHeight(context) + 20, 0, 10)
         llHomeTop?.layoutParams = mLayoutParams
         sfRefresh?.setOnRefreshListener { refresh(it) }
         sfRefresh?.setOnLoadMoreListener { loadMore(it) }
@@ -79,8 +78,8 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 var dramaCurrentDuration = 10
 
                 try {
-                    seriesList.add((dramaAdapter.data[position] as ConfigBen).series_id.toLong())
-                    index = (dramaAdapter.data[position] as ConfigBen).episode
+                    seriesList.add(dramaAdapter.data[position].series_id.toLong())
+                    index = dramaAdapter.data[position].episode
                     // If getFreeEpisode() returns null or a non-numeric string, the exception is
                     // swallowed and the unlock, free and lock counts keep their default of 5. A
                     // failure on the item lookup above leaves index at 1.
@@ -92,9 +91,9 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 }
 
                 DPSdk.factory().requestDrama(seriesList, object : IDPWidgetFactory.DramaCallback {
-                    override fun onError(i: Int, s: String?) {
-                        // 请求短剧失败，i 错误码，s 错误信息
-                        Logger.d("request failed, code = $i, msg = $s");
+                    override fun onError(code: Int, msg: String?) {
+                        // 请求短剧失败，code 错误码，msg 错误信息
+                        Logger.d("request failed, code = $code, msg = $msg");
                     }
 
                     override fun onSuccess(dramaList: MutableList<out DPDrama>?, map: MutableMap<String, Any>?) {
@@ -152,7 +151,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
     }
 
     private fun refresh(refreshLayout: RefreshLayout) {
-        getHistoryList(emptyView.reductionPage())
+        getHistoryList(emptyView.resetPage())
         // The request runs in a coroutine, so the pull-to-refresh indicator closes here right
         // away, not when the data arrives.
         sfRefresh?.finishRefresh()
@@ -161,8 +160,8 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
     override fun onResume() {
         super.onResume()
         // Every return to this fragment, including coming back from the detail page, reloads from
-        // the first page (reductionPage()), so watch progress stays current.
-        getHistoryList(emptyView.reductionPage())
+        // the first page (resetPage()), so watch progress stays current.
+        getHistoryList(emptyView.resetPage())
     }
 
     private fun getHistoryList(page: Int) {
@@ -180,7 +179,7 @@ class ChasingDramasFragment : TitleBarFragment<MainActivity>(){
                 }
                 .collect {
                     // Whether results are appended or replace the list depends on the page counter
-                    // set by nextPage() or reductionPage() before the request was launched.
+                    // set by nextPage() or resetPage() before the request was launched.
                     if (emptyView.isPageGreaterOne()) {
                         //非第一页添加
                         dramaAdapter.addData(it.data?.data!!)

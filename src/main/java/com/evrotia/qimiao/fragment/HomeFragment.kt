@@ -46,10 +46,10 @@ class HomeFragment : TitleBarFragment<MainActivity>() , TabAdapter.OnTabListener
     override fun initView() {
         hideDialog()
         //顶部栏留出状态栏高度
-        mLayoutParams = LinearLayout.LayoutParams(-1, -2)
+        mLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // The side and bottom margins are raw pixels, not dp, so their visible size varies with
         // screen density.
-        mLayoutParams?.setMargins(20, EasyUtil.getStateBarHeight(context), 20, 20)
+        mLayoutParams?.setMargins(20, EasyUtil.getStatusBarHeight(context), 20, 20)
         llHomeTop?.layoutParams = mLayoutParams
         
         rvTitleList?.adapter = adapter
@@ -81,7 +81,7 @@ class HomeFragment : TitleBarFragment<MainActivity>() , TabAdapter.OnTabListener
         }
     }
     
-    override fun isStatusBarEnabled(flage: Boolean): Boolean{
+    override fun isStatusBarEnabled(flag: Boolean): Boolean{
         // The passed flag is ignored, so status bar handling is always enabled for this page.
         return super.isStatusBarEnabled(true)
     }

@@ -98,10 +98,10 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
 
     private fun loadMore(refreshLayout: RefreshLayout) {
-        // Category paging uses emptyView.reductionPage() and the "全部" list uses nextPage().
+        // Category paging uses emptyView.resetPage() and the "全部" list uses nextPage().
         // getAllDrama with isFresh = false appends to the list instead of replacing it.
         if (mCategory != "全部") {
-            getCateList(mCategory, emptyView.reductionPage())
+            getCateList(mCategory, emptyView.resetPage())
         } else {
             getAllDrama(emptyView.nextPage(), false)
         }
@@ -120,7 +120,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
         if (mCategory != "全部") {
             // The category refresh reloads the category from its first page, like a tag click,
             // while the "全部" list gets a new offset from 0 to 19 on each refresh.
-            getCateList(mCategory, emptyView.reductionPage())
+            getCateList(mCategory, emptyView.resetPage())
             getAllDrama(Random().nextInt(20), true)
         } else {
             getAllDrama(Random().nextInt(20), true)
@@ -160,7 +160,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 dramaAdapter.data.clear()
                 getAllDrama(Random().nextInt(20), true)
             }else{
-                getCateList(mCategory, emptyView.reductionPage())
+                getCateList(mCategory, emptyView.resetPage())
             }
 
             tagAdapter.setItemSelectedCallBack(object : TagAdapter.ItemSelectedCallBack {
@@ -220,9 +220,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 }
 
 
-                val factory = DPSdk.factory()
-
-                factory.requestDrama(list, object : IDPWidgetFactory.DramaCallback {
+                DPSdk.factory().requestDrama(list, object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, message: String?) {
                         Logger.d("request failed, code = $code, msg = $message")
                     }
@@ -286,9 +284,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                 }
 
 
-                val factory = DPSdk.factory()
-
-                factory.requestDrama(list, object : IDPWidgetFactory.DramaCallback {
+                DPSdk.factory().requestDrama(list, object : IDPWidgetFactory.DramaCallback {
                     override fun onError(code: Int, message: String?) {
                         Logger.d("request failed, code = $code, msg = $message")
                     }
@@ -330,9 +326,8 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
 
     private fun getCateList(category: String, page: Int) {
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
             // Int.MAX_VALUE as the count asks for the whole category in one page.
-            factory.requestDramaByCategory(category, page, Int.MAX_VALUE, object : IDPWidgetFactory.DramaCallback {
+            DPSdk.factory().requestDramaByCategory(category, page, Int.MAX_VALUE, object : IDPWidgetFactory.DramaCallback {
                     override fun onSuccess(dataList: List<DPDrama>?, extra: Map<String, Any>?) {
                         Logger.d("request success, drama size = " + dataList?.size)
 
@@ -363,8 +358,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         // If fewer items arrive than emptyView.maxSize, this was the last page.
                         // For example, 7 items with maxSize 10 disables further load-more.
                         // dataList!! throws on a null result.
-                        val contentSize : Int = dataList!!.size
-                        if (contentSize < emptyView.maxSize) {
+                        if (dataList!!.size < emptyView.maxSize) {
                             sfRefresh?.finishLoadMoreWithNoMoreData()
                         } else {
                             sfRefresh?.finishLoadMore()
@@ -389,7 +383,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
             if (!isInitFlag) {
                 isInitFlag = true
                 getCategoryList()
-                getAllDrama(emptyView.reductionPage(), true)
+                getAllDrama(emptyView.resetPage(), true)
             }
         }, 300)
         // catch covers only the upstream flow, not an exception thrown inside collect. An answer
@@ -456,9 +450,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     @SuppressLint("NotifyDataSetChanged")
     private fun getAllDrama(page: Int, isFresh: Boolean) {
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
-
-            factory.requestAllDrama(
+            DPSdk.factory().requestAllDrama(
                 page,
                 emptyView.maxSize,
                 true,
@@ -503,8 +495,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                             }
                         }
 
-                        val contentSize: Int = dataList!!.size
-                        if (contentSize < emptyView.maxSize) {
+                        if (dataList!!.size < emptyView.maxSize) {
                             sfRefresh?.finishLoadMoreWithNoMoreData()
                         } else {
                             sfRefresh?.finishLoadMore()
@@ -531,9 +522,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     private fun getCategoryList() {
 
         if (DPSdk.isStartSuccess()) {
-            val factory = DPSdk.factory()
-
-            factory.requestDramaCategoryList(object : IDPWidgetFactory.DramaCategoryCallback {
+            DPSdk.factory().requestDramaCategoryList(object : IDPWidgetFactory.DramaCategoryCallback {
                 override fun onError(code: Int, message: String?) {
                     Logger.d("失败=======>$tabList")
                     Logger.d("request failed, code = $code, msg = $message")
@@ -631,23 +620,23 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         layout.removeAllViews()
                         layout.addView(view)
                         layout.addView(imageView)
-                        mVoiceFlag = false
+                        mMuteFlag = false
 
                         // 切换静音状态
                         imageView.setOnClickListener {
                             // Removing and re-adding the icon keeps it as the last child, which
                             // draws above the card view.
                             layout.removeView(imageView)
-                            // mVoiceFlag true means the card is muted. It is set false for each new
+                            // mMuteFlag true means the card is muted. It is set false for each new
                             // card, which matches muteDefault(false) and the voice_ic icon.
-                            if (mVoiceFlag == true) {
+                            if (mMuteFlag == true) {
                                 element.setMute(false)
                                 imageView.setImageResource(R.drawable.voice_ic)
-                                mVoiceFlag = false
+                                mMuteFlag = false
                             } else {
                                 element.setMute(true)
                                 imageView.setImageResource(R.drawable.mute_ic)
-                                mVoiceFlag = true
+                                mMuteFlag = true
                             }
                             layout.addView(imageView)
                         }
@@ -667,7 +656,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     /**
      * Nullable; a null value is treated like false by the == true check, so a click then mutes.
      */
-    private var mVoiceFlag: Boolean? = false;
+    private var mMuteFlag: Boolean? = false;
 
     /**
      * The flag goes out as the "data" extra. Only receivers registered for this action see it.

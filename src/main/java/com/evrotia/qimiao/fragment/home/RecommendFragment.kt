@@ -620,23 +620,23 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
                         layout.removeAllViews()
                         layout.addView(view)
                         layout.addView(imageView)
-                        mMuteFlag = false
+                        mMuted = false
 
                         // 切换静音状态
                         imageView.setOnClickListener {
                             // Removing and re-adding the icon keeps it as the last child, which
                             // draws above the card view.
                             layout.removeView(imageView)
-                            // mMuteFlag true means the card is muted. It is set false for each new
+                            // mMuted true means the card is muted. It is set false for each new
                             // card, which matches muteDefault(false) and the voice_ic icon.
-                            if (mMuteFlag == true) {
+                            if (mMuted == true) {
                                 element.setMute(false)
                                 imageView.setImageResource(R.drawable.voice_ic)
-                                mMuteFlag = false
+                                mMuted = false
                             } else {
                                 element.setMute(true)
                                 imageView.setImageResource(R.drawable.mute_ic)
-                                mMuteFlag = true
+                                mMuted = true
                             }
                             layout.addView(imageView)
                         }
@@ -656,7 +656,7 @@ class RecommendFragment : TitleBarFragment<MainActivity>() {
     /**
      * Nullable; a null value is treated like false by the == true check, so a click then mutes.
      */
-    private var mMuteFlag: Boolean? = false;
+    private var mMuted: Boolean? = false;
 
     /**
      * The flag goes out as the "data" extra. Only receivers registered for this action see it.

@@ -98,8 +98,8 @@ class SkuActivity : AppActivity() {
     private val bnBanner by lazy { findViewById<Banner<View, BannerAdapter>?>(R.id.bn_banner) }
 
     private var mIndex: Int = 0
-    internal var mIsCost: String = ""
-    internal var mOrderType: Int = 1
+    internal var mPrice: String = ""
+    internal var mSkuId: Int = 1
     private var payType: String = "alipay"
     internal var mOrder: String = ""
     internal val SDK_PAY_FLAG: Int = 0x1
@@ -149,7 +149,7 @@ class SkuActivity : AppActivity() {
                         ToastUtils.show("请选择支付方式")
                         return
                     }
-                    pay(mOrderType)
+                    pay(mSkuId)
                 } else {
                     // "需要支付协议弹窗"
                     PayProtocolDialog.Builder(this)
@@ -166,7 +166,7 @@ class SkuActivity : AppActivity() {
                                 }
                             }
                         })
-                        .setOrder(mOrderType.toString(), payType,isDefer)
+                        .setOrder(mSkuId.toString(), payType,isDefer)
                         .show()
                 }
 
@@ -283,8 +283,8 @@ class SkuActivity : AppActivity() {
             // skuAdapter.data is indexed by the tapped position, so it must not change between the
             // tap and this handler.
             isDefer = skuAdapter.data[position].show_serial_rule
-            mOrderType = skuAdapter.data[position].id
-            mIsCost = skuAdapter.data[position].price
+            mSkuId = skuAdapter.data[position].id
+            mPrice = skuAdapter.data[position].price
             rvSkuList?.smoothScrollToPosition(position)
             btnPay?.text = "￥${skuAdapter.data[position].price}  立即开通"
             tvSkuDesc?.text = skuAdapter.data[position].desc2
@@ -531,9 +531,9 @@ class SkuActivity : AppActivity() {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.show("支付成功")
-                        // The event label embeds the price string, e.g. mIsCost "19.9" gives
+                        // The event label embeds the price string, e.g. mPrice "19.9" gives
                         // "play_aliyun_19.9".
-                        BuriedPoint.point(this@SkuActivity, "pay", "play_aliyun_$mIsCost", "SKU页面支付")
+                        BuriedPoint.point(this@SkuActivity, "pay", "play_aliyun_$mPrice", "SKU页面支付")
                     } else {
                         // Every non-9000 status is recorded as a user cancel, whatever the actual
                         // cause.

@@ -35,8 +35,8 @@ class SkuListCollector<T> constructor(private val activity: SkuActivity) : FlowC
             activity.inspectDefer(data.skus)
             // The first SKU is the default selection, so skus must not be empty.
             activity.isDefer = data.skus[0].show_serial_rule
-            activity.mOrderType = data.skus[0].id
-            activity.mIsCost = data.skus[0].price
+            activity.mSkuId = data.skus[0].id
+            activity.mPrice = data.skus[0].price
             activity.mRuleKey = data.skus[0].rule_key
             activity.btnPay?.text = "￥" + activity.skuAdapter.data[0].price + "  立即开通"
             // Saving is raw_price minus price as decimals, e.g. 30.00 - 18.00 = 12.00, shown as

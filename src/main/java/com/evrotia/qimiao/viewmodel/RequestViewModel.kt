@@ -144,7 +144,7 @@ class RequestViewModel : BaseViewModel() {
         }
     }
     //支付接口
-    fun apiPayPreppy(
+    fun apiPayPrepay(
         sn: String,
         orderType: String,
         payType: String

@@ -46,8 +46,6 @@ object SignUtil {
 
 
     fun startTimer(text: TextView, time: Long) {
-        // A count still running on this view is cancelled, so one count writes it.
-        (text.tag as? CountDownTimer)?.cancel()
         // The time argument is in seconds, so 90 starts the count at 90000 ms.
         timeLeftInMillis = time * 1000
         // A 10 ms tick lets the last field, which counts hundredths, change on every tick.
@@ -66,8 +64,18 @@ object SignUtil {
             }
         }.start()
         timerRunning = true
-        text.tag = countDownTimer
-        text.addOnAttachStateChangeListener(cancelOnDetach)
+        keepOn(text)
+    }
+
+    /**
+     * Keeps the count just started on the view: a count still running there is cancelled, so one
+     * count writes it, and this one ends once the view leaves its window.
+     */
+    private fun keepOn(view: View) {
+        (view.tag as? CountDownTimer)?.cancel()
+        view.tag = countDownTimer
+        view.removeOnAttachStateChangeListener(cancelOnDetach)
+        view.addOnAttachStateChangeListener(cancelOnDetach)
     }
 
     /** Cancels the count kept on a view once the view leaves its window: its dialog or screen is gone. */
@@ -95,7 +103,6 @@ object SignUtil {
      * This overload shares timeLeftInMillis and countDownTimer with the single-view startTimer.
      */
     fun startTimer(time: Long, tvHour: TextView, tvMinute: TextView, tvSecond: TextView) {
-        (tvHour.tag as? CountDownTimer)?.cancel()
         timeLeftInMillis = time * 1000
         countDownTimer = object : CountDownTimer(timeLeftInMillis, 10) { // Interval of 10 milliseconds
             override fun onTick(millisUntilFinished: Long) {
@@ -109,8 +116,7 @@ object SignUtil {
             }
         }.start()
         timerRunning = true
-        tvHour.tag = countDownTimer
-        tvHour.addOnAttachStateChangeListener(cancelOnDetach)
+        keepOn(tvHour)
     }
 
 }

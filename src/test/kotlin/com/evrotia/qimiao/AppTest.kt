@@ -78,6 +78,12 @@ abstract class AppTest {
     /** Moves the main looper's clock on by [ms], running what falls due (delayed posts). */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Like idle, with the looper clock moving too (the refresh layout's animations and delays). */
+    fun settle(done: () -> Boolean): Boolean = idle { advance(100); done() }
+
+    /** The logged-in user's follows, first page, as the backend answers them. */
+    fun followList() = runBlocking { RequestViewModel().apiFollowLists(1, 10).first() }.data!!
+
     /** A returning user: agreement stored and a token from the backend's silent login, as the app gets it. */
     fun login(deviceId: String = "test-device"): String {
         saveUserAgreement(true)
@@ -92,12 +98,12 @@ abstract class AppTest {
         assertTrue(idle { DPSdk.isStartSuccess() })
     }
 
-    /** The texts of [v] and the TextViews under it, in layout order. */
     /** Whether the follow icon under [root] shows the "followed" picture. */
     fun iconOn(root: View) =
         (root.findViewById<ImageView>(R.id.iv_collection_icon).drawable as? GradientDrawable)?.color?.defaultColor ==
             (app.getDrawable(R.drawable.collection_on_ic) as GradientDrawable).color?.defaultColor
 
+    /** The texts of [v] and the TextViews under it, in layout order. */
     fun texts(v: View?): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

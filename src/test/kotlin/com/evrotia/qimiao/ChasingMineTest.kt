@@ -59,9 +59,6 @@ class ChasingMineTest : AppTest() {
         runBlocking { RequestViewModel().apiFollowFollow("1", "$id", "$episode", drama).first() }
     }
 
-    /** Like idle, with the looper clock moving too (the refresh layout's animations and delays). */
-    private fun settle(done: () -> Boolean): Boolean = idle { advance(100); done() }
-
     /** A finger drawn [dy] pixels down (up when negative) over [view]. */
     private fun drag(view: View, dy: Float) {
         val x = view.width / 2f

@@ -85,7 +85,7 @@ class DramaDetailTest : AppTest() {
         idle(500)
     }
 
-    private fun followed() = runBlocking { RequestViewModel().apiFollowLists(1, 10).first() }.data!!.total
+    private fun followed() = followList().total
 
     @Test
     fun detailPlaysFollowsChoosesAndShares() {

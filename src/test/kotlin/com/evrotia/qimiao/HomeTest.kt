@@ -66,7 +66,7 @@ class HomeTest : AppTest() {
     private fun Fragment.refresh(): SmartRefreshLayout = requireView().findViewById(R.id.sf_refresh)
 
     /** Like idle, with the looper clock moving too; by default until [f]'s refresh layout is at rest. */
-    private fun settle(f: Fragment, done: () -> Boolean = { f.refresh().state == RefreshState.None }) = idle { advance(100); done() }
+    private fun settle(f: Fragment, done: () -> Boolean = { f.refresh().state == RefreshState.None }) = settle(done)
 
     /** Taps the grid's item [position]; returns the detail screen it opened. */
     private fun Fragment.tapDrama(position: Int): Intent {

@@ -10,9 +10,6 @@ import com.evrotia.qimiao.activity.DramaDetailActivity
 import com.evrotia.qimiao.activity.MainActivity
 import com.evrotia.qimiao.fragment.PremiereDramaFragment
 import com.evrotia.qimiao.util.init.MediaInitHelper
-import com.evrotia.qimiao.viewmodel.RequestViewModel
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,7 +35,7 @@ class PremiereTest : AppTest() {
 
     private fun title(tab: View) = tab.findViewById<TextView>(R.id.tv_drama_title).text.toString()
 
-    private fun followedIds() = runBlocking { RequestViewModel().apiFollowLists(1, 10).first() }.data!!.data.map { it.series_id }
+    private fun followedIds() = followList().data.map { it.series_id }
 
     @Test
     fun feedFollowsThePlayingDramaOpensItsEpisodesAndShares() {
